@@ -1,0 +1,5 @@
+package de.quavador.asthmalavista;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
