@@ -18,7 +18,7 @@ import java.util.HashMap;
  * into the base list; every change rebuilds the grouping from that list so the two stay in step.
  */
 public class EntryEntities extends Entities {
-	private static final String CREATE_TABLE = "CREATE TABLE reminder (" +
+	private static final String CREATE_TABLE = "CREATE TABLE entry (" +
 		"_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
 		"asthma_incident_yes INTEGER, " +
 		"asthma_incident_no INTEGER, " +

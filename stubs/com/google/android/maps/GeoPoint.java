@@ -1,0 +1,24 @@
+// Stand-in for the Google Maps add-on's GeoPoint, written from this app's callers only.
+package com.google.android.maps;
+
+/**
+ * A position in microdegrees: latitude 52.52 is 52520000.
+ */
+public class GeoPoint {
+
+	private final int latitudeE6;
+	private final int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}
