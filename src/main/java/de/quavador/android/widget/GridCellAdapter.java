@@ -155,7 +155,7 @@ public class GridCellAdapter extends BaseAdapter implements OnClickListener {
 			++daysInMonth;
 		}
 		for (int i = 0; i < 7; i++) {
-			list.add(String.valueOf(weekdays[weekDaysToTraling[i]]) + '-'
+			list.add(String.valueOf(weekdays[i]) + '-'
 					+ "WEEKDAY" + "-" + currentMonth + "-" + yy);
 		}
 		// Leading days count up to the last day of the previous month, e.g. 2 cells after a 31-day
