@@ -1218,8 +1218,9 @@ public class DiaryActivity extends Activity{
 
         private final HttpClient httpclient = new DefaultHttpClient();
         final HttpParams params = httpclient.getParams();
-		private static final String HOAST_ADRESS= "http://ticker.example";
-		private static final String URLADRESS="http://ticker.example/weather/pollen/latest.json";
+		// The host is a setting (system property ticker.host), read for each task.
+		private final String HOAST_ADRESS= System.getProperty("ticker.host", "http://ticker.example");
+		private final String URLADRESS=HOAST_ADRESS+"/weather/pollen/latest.json";
 		
         private static final String TAG_JSON_DOCUMENT_URL = "document_url";
         private static final String TAG_SENDER_DATE = "sender_date";
@@ -1415,8 +1416,8 @@ public class DiaryActivity extends Activity{
 					curser = curser.getJSONObject(subregion[regionNumber][y]);
 
 		 			// Brandenburg and Berlin share the single subregion "kombiniert", which is
-		 			// shown as Berlin. The check uses reference equality on the constant.
-		 			if(subregion[regionNumber][y]==TAG_B9_REGION1){
+		 			// shown as Berlin. Mecklenburg-Vorpommern's "kombiniert" keeps its name.
+		 			if(region[regionNumber].equals(TAG_B9)){
 		 				message+= "+ "+" Berlin"+":";	 	
 		 			}else{
 		 				// Each subregion adds a block such as "+ Harz: Birke:starker Pollenflug
