@@ -61,7 +61,7 @@ public class MoreActivity extends Activity {
 
 	/**
 	 * Id of the last clicked view. It starts as buttonLeft so that a back press before any menu
-	 * click leaves for the diary tab. A tap on the header back button sets it to buttonLeft again.
+	 * click leaves for the diary tab. Going back to the menu list sets it to buttonLeft again.
 	 */
 	private int clickedViewId = R.id.buttonLeft;
 	
@@ -116,6 +116,8 @@ public class MoreActivity extends Activity {
 	 * For the back-button functionality.
 	 */
 	private void backPressed() {
+		// The menu list shows again, so the next back press leaves for the diary tab.
+		clickedViewId = R.id.buttonLeft;
 		// Rebuilds the menu list in place of the open page.
 		initActivity(R.layout.contentmore, View.INVISIBLE);
 		// Replacing the content inflates a new scroll view, so it is looked up again before
