@@ -700,8 +700,8 @@ public class EntryEntity extends Entity {
 
   /**
    * Updates only the fields whose key maps to a non-null value, so a partial map leaves the rest
-   * unchanged. creationDate, selftest, trend and the peak flow maximum fields are never touched
-   * here.
+   * unchanged. creationDate changes only when both the date and the time field are given (the self
+   * test form has neither). selftest, trend and the peak flow maximum fields are never touched here.
    */
   @Override
   protected void refresh(HashMap<Integer, Object> values) {
@@ -724,6 +724,13 @@ public class EntryEntity extends Entity {
     Object bestValueValue = getValue(values, TYPE_INTEGER, R.id.editTextBestValue);
     if (bestValueValue != null) {
       this.bestValue = (Integer) bestValueValue;
+    }
+
+    Object whenDateValue = getValue(values, TYPE_STRING, R.id.editTextEntryWhenDate);
+    Object whenTimeValue = getValue(values, TYPE_STRING, R.id.editTextEntryWhenTime);
+    if (whenDateValue != null && whenTimeValue != null) {
+      this.creationDate = de.quavador.java.util.Calendar.getInstance((String) whenDateValue,
+          Entity.PATTERN_DATE_HUMAN_READABLE, (String) whenTimeValue, Entity.PATTERN_TIME);
     }
 
     Object medicationPlanYesValue =
