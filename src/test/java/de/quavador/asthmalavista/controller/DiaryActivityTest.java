@@ -95,11 +95,6 @@ public class DiaryActivityTest {
 		static List<Address> answer = null;
 
 		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
-		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 			return answer;
 		}
