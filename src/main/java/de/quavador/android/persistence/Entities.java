@@ -88,12 +88,11 @@ public abstract class Entities {
 	}
 
 	/**
-	 * Order matters: the stored values are the ones before data is applied. Entity.update(HashMap)
-	 * applies data first and then stores it.
+	 * Order matters: data is applied first and then stored, as in Entity.update(HashMap).
 	 */
 	public void update(Entity _object, HashMap<Integer, Object> data) {
-		_object.update();
 		_object.refresh(data);
+		_object.update();
 	}
 
 	public int getCount() {
