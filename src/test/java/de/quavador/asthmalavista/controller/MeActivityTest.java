@@ -92,14 +92,18 @@ public class MeActivityTest {
 	private ActivityController<MeActivity> controller;
 	private MeActivity me;
 
-	/** A new process on a device: the app's singletons start empty. */
-	@Before
-	public void openMeTab() throws Exception {
+	/** A new process, as each start on a device: the app's singletons start empty. */
+	static void freshProcess() throws ReflectiveOperationException {
 		for (Class<?> c : new Class<?>[] { EntryEntities.class, ReminderEntities.class }) {
 			java.lang.reflect.Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+	}
+
+	@Before
+	public void openMeTab() throws Exception {
+		freshProcess();
 		// the wizard is finished and has stored a profile
 		WizardSharedPreferences.putIsFinalized(RuntimeEnvironment.getApplication(), true);
 		HashMap<Integer, Object> values = new HashMap<Integer, Object>();
