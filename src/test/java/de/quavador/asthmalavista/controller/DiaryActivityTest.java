@@ -18,7 +18,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -32,7 +31,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -48,17 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import de.quavador.android.persistence.Entity;
 import de.quavador.asthmalavista.Host;
 import de.quavador.asthmalavista.R;
-import de.quavador.asthmalavista.model.EntryEntities;
 import de.quavador.asthmalavista.model.ProfileEntity;
 import de.quavador.asthmalavista.persistence.EntryContentProvider;
 import de.quavador.asthmalavista.persistence.SQLiteOpenHelper;
@@ -66,28 +60,8 @@ import de.quavador.asthmalavista.persistence.WizardSharedPreferences;
 
 /** The diary tab (jobs 7 to 11 and 16), started as TabActivity opens it after the wizard. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DiaryActivityTest.DeviceDialogs.class)
+@Config(shadows = Host.DeviceDialogs.class)
 public class DiaryActivityTest {
-
-	/**
-	 * The host's managed dialogs as on a device: Android calls onPrepareDialog each time a managed
-	 * dialog is shown, Robolectric only when it is created.
-	 */
-	@Implements(android.app.Activity.class)
-	public static class DeviceDialogs extends ShadowActivity {
-		@RealObject
-		private android.app.Activity activity;
-
-		@Implementation
-		protected boolean showDialog(int id, Bundle args) {
-			Dialog dialog = getDialogById(id);
-			if (dialog != null) {
-				ReflectionHelpers.callInstanceMethod(activity, "onPrepareDialog", ClassParameter.from(int.class, id),
-						ClassParameter.from(Dialog.class, dialog));
-			}
-			return super.showDialog(id, args);
-		}
-	}
 
 	/** The host's geocoder: its answer for any position (none when null). */
 	@Implements(Geocoder.class)
@@ -106,10 +80,7 @@ public class DiaryActivityTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		// a new app process: the entry list singleton has not been made yet
-		Field instance = EntryEntities.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		Host.freshProcess();
 	}
 
 	/** Wizard finished with a baker's profile (optimum 500), then the app's tabs: the diary. */

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,18 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import de.quavador.asthmalavista.Host;
 import de.quavador.asthmalavista.R;
-import de.quavador.asthmalavista.model.EntryEntities;
 import de.quavador.asthmalavista.model.ProfileEntity;
-import de.quavador.asthmalavista.model.ReminderEntities;
 import de.quavador.asthmalavista.persistence.AllergyContentProvider;
 import de.quavador.asthmalavista.persistence.DrugContentProvider;
 import de.quavador.asthmalavista.persistence.ProfileContentProvider;
@@ -54,56 +48,16 @@ import de.quavador.asthmalavista.persistence.WizardSharedPreferences;
 
 /** The Me tab's jobs: profile, allergies, drugs and sports, as a user runs them from the tab bar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MeActivityTest.ManagedDialogs.class)
+@Config(shadows = Host.DeviceDialogs.class)
 public class MeActivityTest {
-
-	/**
-	 * The host as on a device: Android calls onPrepareDialog each time a managed dialog is shown
-	 * (Robolectric only when it creates it), and a spinner reports its selection with the selected
-	 * view after layout (Robolectric's default calls the listener at once with none).
-	 */
-	@Implements(android.app.Activity.class)
-	public static class ManagedDialogs extends ShadowActivity {
-		static {
-			System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		}
-
-		@Implementation
-		@Override
-		protected boolean showDialog(int id, Bundle args) {
-			android.app.Dialog dialog = getDialogById(id);
-			if (dialog == null) {
-				return super.showDialog(id, args);
-			}
-			try {
-				java.lang.reflect.Method prepare = Activity.class.getDeclaredMethod("onPrepareDialog", int.class,
-						android.app.Dialog.class, Bundle.class);
-				prepare.setAccessible(true);
-				prepare.invoke(realActivity, id, dialog, args);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-			dialog.show();
-			return true;
-		}
-	}
 
 	private TabActivity tab;
 	private ActivityController<MeActivity> controller;
 	private MeActivity me;
 
-	/** A new process, as each start on a device: the app's singletons start empty. */
-	static void freshProcess() throws ReflectiveOperationException {
-		for (Class<?> c : new Class<?>[] { EntryEntities.class, ReminderEntities.class }) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
-
 	@Before
 	public void openMeTab() throws Exception {
-		freshProcess();
+		Host.freshProcess();
 		// the wizard is finished and has stored a profile
 		WizardSharedPreferences.putIsFinalized(RuntimeEnvironment.getApplication(), true);
 		HashMap<Integer, Object> values = new HashMap<Integer, Object>();

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,14 +23,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,31 +51,8 @@ import de.quavador.asthmalavista.persistence.WizardSharedPreferences;
 
 /** The reminder tab (jobs 17 to 19) and the wizard's peak-flow reminder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ReminderActivityTest.ManagedDialogs.class)
+@Config(shadows = Host.DeviceDialogs.class)
 public class ReminderActivityTest {
-
-	/**
-	 * The host's part: a device calls onPrepareDialog each time a managed dialog is shown,
-	 * Robolectric only when it creates it.
-	 */
-	@Implements(android.app.Activity.class)
-	public static class ManagedDialogs extends ShadowActivity {
-		@Override
-		@Implementation
-		protected boolean showDialog(int id, Bundle args) {
-			Dialog dialog = getDialogById(id);
-			if (dialog != null) {
-				try {
-					Method prepare = android.app.Activity.class.getDeclaredMethod("onPrepareDialog", int.class, Dialog.class, Bundle.class);
-					prepare.setAccessible(true);
-					prepare.invoke(realActivity, id, dialog, args);
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			}
-			return super.showDialog(id, args);
-		}
-	}
 
 	private static final int ONCE = 0, DAILY = 1, MO_FR = 2, CHOSEN = 3, MONTHLY = 4, YEARLY = 5;
 
@@ -91,23 +61,10 @@ public class ReminderActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The host's part: Robolectric's spinner calls its listener inside setSelection; a device
-		// calls it after the next layout, when the dialog is filled.
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		// A new process starts without the app's static state; Robolectric keeps it between tests.
-		setStatic(ReminderEntities.class, "instance", null);
-		setStatic(NotificationReceiver.class, "isInitialised", false);
-		setStatic(NotificationReceiver.class, "alarmManager", null);
-		setStatic(NotificationReceiver.class, "pendingIntent", null);
-		setStatic(NotificationReceiver.class, "entity", null);
+		Host.freshProcess();
 		app = RuntimeEnvironment.getApplication();
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		WizardSharedPreferences.putIsFinalized(app, true);
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	@Test
@@ -412,9 +369,4 @@ public class ReminderActivityTest {
 		return new java.text.SimpleDateFormat(pattern).format(calendar.getTime());
 	}
 
-	private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-		Field field = cls.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
-	}
 }

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import de.quavador.asthmalavista.Host;
 import de.quavador.asthmalavista.R;
 import de.quavador.asthmalavista.persistence.AllergyContentProvider;
 import de.quavador.asthmalavista.persistence.DrugContentProvider;
@@ -39,7 +40,7 @@ import de.quavador.asthmalavista.persistence.SportContentProvider;
 import de.quavador.asthmalavista.persistence.WizardSharedPreferences;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MeActivityTest.ManagedDialogs.class)
+@Config(shadows = Host.DeviceDialogs.class)
 public class WizardActivityTest {
 
 	private ActivityController<WizardActivity> controller = Robolectric.buildActivity(WizardActivity.class);
@@ -60,7 +61,7 @@ public class WizardActivityTest {
 
 	@Test
 	public void wizardFromWelcomeToTabsStoresProfileAllergyDrugAndSport() throws Exception {
-		MeActivityTest.freshProcess();
+		Host.freshProcess();
 		wizard = controller.setup().get();
 		assertEquals("Willkommen", text(wizard, R.id.textViewHeader));
 		next();
