@@ -40,6 +40,13 @@ public class MyLocationOverlay extends Overlay {
 	}
 
 	/**
+	 * Stops the look-ups until enableMyLocation.
+	 */
+	public void disableMyLocation() {
+		enabled = false;
+	}
+
+	/**
 	 * Runs the task now if a position is known, else when the first one is found.
 	 */
 	public boolean runOnFirstFix(Runnable task) {

@@ -463,11 +463,14 @@ public class DiaryActivity extends Activity{
 				}
 			}
 			// Zoom covers the span of all plotted entries, and the map centres on the box
-			// midpoint. For example, latitudes 52520000 and 48140000 centre on 50330000.
-			mapView.getController().zoomToSpan(Math.abs(up - down),
-					Math.abs(right - left));
-			mapView.getController().animateTo(
-					new GeoPoint((up + down) / 2, (right + left) / 2));
+			// midpoint. For example, latitudes 52520000 and 48140000 centre on 50330000. Without
+			// any plotted entry the map stays where it is.
+			if (up >= down) {
+				mapView.getController().zoomToSpan(Math.abs(up - down),
+						Math.abs(right - left));
+				mapView.getController().animateTo(
+						new GeoPoint((up + down) / 2, (right + left) / 2));
+			}
 			break;
 
 		case R.id.buttonRight:
@@ -524,7 +527,8 @@ public class DiaryActivity extends Activity{
 				if(gps.canGetLocation() ){
 
 		            try {
-		            	Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+		            	// German names, as listeBundeslandGoogle and getRegionNummber expect.
+		            	Geocoder geocoder = new Geocoder(this, Locale.GERMANY);
 		            	addresses = geocoder.getFromLocation(gps.getLatitude(),gps.getLongitude(),3);
 		            	if(addresses!=null && addresses.size()>0){
 		            		Address address = addresses.get(0);
@@ -943,10 +947,18 @@ public class DiaryActivity extends Activity{
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// The position is followed only while the diary is shown; onResume enables it again.
+		myLocationOverlay.disableMyLocation();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		resetUI();
 		geocoder = new Geocoder(this, Locale.getDefault());
+		myLocationOverlay.enableMyLocation();
 	}
 
 	@Override
@@ -1357,9 +1369,11 @@ public class DiaryActivity extends Activity{
 					e.printStackTrace();
 				} catch (JSONException e) {
 					Log.e("JSON Parser", "Error parsing data " + e.toString());
+					message=TAG_POLLENDATA_NOTFOUND;
 				} catch (java.io.IOException e) {
-					// Only I/O failures produce the connection-error text. Every other caught
-					// failure leaves message null, and that null reaches onPostExecute.
+					// I/O failures produce the connection-error text and unreadable documents the
+					// no-data text. Every other caught failure leaves message null, and that null
+					// reaches onPostExecute.
 					message=TAG_ERROR_MASSAGE;
 				}catch (Exception e) {
 					Log.e("Buffer Error", "Error converting result " + e.toString());
@@ -1442,6 +1456,7 @@ public class DiaryActivity extends Activity{
 					}
 		 			} catch (JSONException e) {
 		 				e.printStackTrace();
+		 				message=TAG_POLLENDATA_NOTFOUND;
 		 			}
 			}
 			return message;		

@@ -69,9 +69,9 @@ public class ReminderActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// A back press from the list body goes to the calendar. From the calendar or the detail
-		// body it switches to the diary tab.
-		if (body == 11) {
+		// A back press from the list or the detail body goes to the calendar. From the calendar it
+		// switches to the diary tab.
+		if (body == 11 || body == 2) {
 			backPressed();
 		} else {
 			TabActivity.setDiaryTab();

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -116,7 +117,7 @@ public class TabActivity extends android.app.TabActivity implements TabHost.OnTa
 			tv.setGravity(Gravity.CENTER);
 			tv.setBackgroundColor(Color.TRANSPARENT);
 			tv.setTextColor(Color.WHITE);
-			tv.setTextSize(getResources().getDimension(R.dimen.text_sehr_klein));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_sehr_klein));
 			tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
 
 			setOrientation(VERTICAL);

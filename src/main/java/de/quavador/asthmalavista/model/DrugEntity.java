@@ -388,7 +388,7 @@ public class DrugEntity extends Entity {
 		if (radioButtonMedicationSchemaWeekly) {
 			// Counts whole weeks only: 100 units at 30 per week give 3 weeks, i.e. 21 days, and
 			// the leftover 10 units are dropped.
-			if (!(medicationSchemaWeekly == null) &&
+			if (!(medicationSchemaWeekly == null) &&	medicationSchemaWeekly > 0 &&
 				!(packageSizeHuebe == null) &&			packageSizeHuebe > 0)		{					daysInModelPackageSizeAndMedication = ((int) (packageSizeHuebe / medicationSchemaWeekly)) * 7;	}
 			else 																{					daysInModelPackageSizeAndMedication = -1;			}
 		}

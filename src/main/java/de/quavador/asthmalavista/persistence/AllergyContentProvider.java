@@ -142,7 +142,7 @@ public class AllergyContentProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URL " + url);
 		}
 
-		long rowID = mDB.insert(TABLE_NAME, TABLE_NAME, values);
+		long rowID = mDB.insert(TABLE_NAME, _ID, values);
 
 		// SQLiteDatabase.insert returns -1 on failure, which falls through to the SQLException.
 		if (rowID > 0) {

@@ -365,7 +365,7 @@ public class DrugContentProvider extends ContentProvider {
 		switch(URL_MATCHER.match(url)) {
 		case DRUG:
 			long rowID = mDB.insert(TABLE_NAME,
-					TABLE_NAME,
+					_ID,
 					values
 			);
 			// SQLiteDatabase.insert returns -1 on failure; a successful rowid here is positive, so

@@ -691,7 +691,7 @@ public class EntryContentProvider extends ContentProvider {
 
 			// SQLiteDatabase.insert returns -1 when the row cannot be inserted. In that case no
 			// notification is sent.
-			long rowID = mDB.insert(TABLE_NAME, TABLE_NAME, values);
+			long rowID = mDB.insert(TABLE_NAME, _ID, values);
 			if (rowID > 0) {
 				// Observers of this row URI are notified, and so are cursors registered on
 				// CONTENT_URI, since their registration covers descendants.

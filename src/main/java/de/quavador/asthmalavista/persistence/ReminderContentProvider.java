@@ -262,7 +262,7 @@ public class ReminderContentProvider extends ContentProvider {
         }
 
         // Inserts the row
-        rowID = mDB.insert(TABLE_NAME, TABLE_NAME, values);
+        rowID = mDB.insert(TABLE_NAME, _ID, values);
         // If the insert succeeded, the row ID exists.
         if (rowID > 0) {
             // SQLiteDatabase.insert returns -1 on failure, so only a positive id yields a row URI.

@@ -300,7 +300,7 @@ public class SelfTestContentProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URL " + url);
 		}
 
-		long rowID = mDB.insert(TABLE_NAME, TABLE_NAME, values);
+		long rowID = mDB.insert(TABLE_NAME, _ID, values);
 
 		// If the insert succeeded, the row ID exists.
 		if (rowID > 0) {

@@ -221,7 +221,7 @@ public class SportContentProvider extends ContentProvider {
 
     // Insert row
     long rowID = mDB.insert(TABLE_NAME,
-      TABLE_NAME, values);
+      _ID, values);
 
     // If it was successful, return a URI to the new row
     if (rowID > 0) {

@@ -190,8 +190,10 @@ public class Calendar {
 
 	public static java.util.Calendar getActualMaximumDayOfMonth(int month, int year) {
 		java.util.Calendar instance = java.util.Calendar.getInstance();
+		// Day 1 first, so a later day of today cannot roll a shorter target month into the next.
 		// MONTH and YEAR are set before getActualMaximum so that the maximum belongs to the target
 		// month.
+		instance.set(java.util.Calendar.DAY_OF_MONTH, 1);
 		instance.set(java.util.Calendar.MONTH, month);
 		instance.set(java.util.Calendar.YEAR, year);
 		instance.set(java.util.Calendar.DAY_OF_MONTH, instance.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
@@ -200,6 +202,7 @@ public class Calendar {
 
 	public static java.util.Calendar getActualMinimum(int month, int year) {
 		java.util.Calendar instance = java.util.Calendar.getInstance();
+		instance.set(java.util.Calendar.DAY_OF_MONTH, 1);
 		instance.set(java.util.Calendar.MONTH, month);
 		instance.set(java.util.Calendar.YEAR, year);
 		instance.set(java.util.Calendar.DAY_OF_MONTH, instance.getActualMinimum(java.util.Calendar.DAY_OF_MONTH));

@@ -67,6 +67,13 @@ public class DiaryActivityTest {
 	@Implements(Geocoder.class)
 	public static class HostGeocoder {
 		static List<Address> answer = null;
+		/** The language of the geocoder created last. */
+		static Locale locale = null;
+
+		@Implementation
+		protected void __constructor__(Context context, Locale locale) {
+			HostGeocoder.locale = locale;
+		}
 
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {

@@ -338,6 +338,8 @@ public class DiaryExportMapChartTickerTest {
 				+ "+ Donauniederungen: Birke:mäßiger bis starker Pollenflug  +"
 				+ "+ Mainfranken: Birke:mäßiger bis starker Pollenflug  +"
 				+ "+ Allgäu, Oberbayern, Bay. Wald: Birke:mäßiger bis starker Pollenflug  +", ticker(null));
+		// the device's language is English; the state is asked for in German, as the list names it
+		assertEquals(Locale.GERMANY, DiaryActivityTest.HostGeocoder.locale);
 		// a second tap puts the ticker back
 		click(R.id.buttonTicker);
 		assertEquals("Pollenflugdaten abrufen", ((TextView) diary.findViewById(R.id.buttonTicker)).getText().toString());

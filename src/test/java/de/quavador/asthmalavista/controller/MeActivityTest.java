@@ -313,6 +313,23 @@ public class MeActivityTest {
 	}
 
 	/** A drug taken when needed: no schema, no reminders, no supply state; a tablet shows its own label and art. */
+	/** A long-term drug on the weekly schema whose weekly amount is still 0 has no supply to count. */
+	@Test
+	public void weeklyDrugWithoutAWeeklyAmountIsStoredAndListed() {
+		click(content(), R.id.buttonMedications);
+		add();
+		View d = dialog();
+		type(d, R.id.editTextDrugName, "Montelukast");
+		type(d, R.id.editTextDrugPackageSize, "30");
+		click(d, R.id.radioButtonMedicationTypeLongtime);
+		click(d, R.id.radioButtonMedicationSchemaWeekly);
+		click(d, R.id.buttonPositiv);
+
+		assertEquals(asList("Montelukast|30|1|0"), table(DrugContentProvider.CONTENT_URI, "name", "package_size_huebe",
+				"schema_weekly", "weekly"));
+		assertEquals("0 Tage", text(rows(me).get(0), R.id.textViewPackageStatus));
+	}
+
 	@Test
 	public void drugTakenWhenNeededHasNoScheduleAndNoReminders() {
 		click(content(), R.id.buttonMedications);

@@ -116,6 +116,12 @@ public class ReminderActivityTest {
 		int weekday = doctor.get(Calendar.DAY_OF_WEEK);
 		boolean workday = weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY;
 		assertEquals("[Arzt, Peak Flow" + (workday ? ", Spray" : "") + "]", new TreeSet<String>(labels(reminders)).toString());
+
+		// back from the day returns to the calendar, as the header's back button does
+		reminders.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Erinnerungen", ((TextView) reminders.findViewById(R.id.textViewHeader)).getText().toString());
+		assertTrue(reminders.findViewById(R.id.calendar) != null);
 	}
 
 	@Test
