@@ -35,8 +35,7 @@ public abstract class Entities {
 		Cursor cursor = contentResolver.query(uri, projection, null, null, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Entity _object = createEntity(cursor, contentResolver);
-			entities.add(_object);
+			entities.add(createEntity(cursor, contentResolver));
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -52,8 +51,7 @@ public abstract class Entities {
 		Cursor cursor = contentResolver.query(uri, projection, selection, null, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Entity _object = createEntity(cursor, contentResolver);
-			entities.add(_object);
+			entities.add(createEntity(cursor, contentResolver));
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -65,15 +63,15 @@ public abstract class Entities {
 	 * The entity is listed first; its own insert then sets the id parsed from the provider's
 	 * answer.
 	 */
-	public void insert(Entity _object) {
-		entities.add(_object);
-		_object.insert();
+	public void insert(Entity entity) {
+		entities.add(entity);
+		entity.insert();
 	}
 
-	public void delete(Entity _object) {
+	public void delete(Entity entity) {
 		// Matches by equals. The stored row is deleted even if the entity was not in the list.
-		entities.remove(_object);
-		_object.delete();
+		entities.remove(entity);
+		entity.delete();
 	}
 
 	/**
@@ -83,16 +81,16 @@ public abstract class Entities {
 		entities.clear();
 	}
 
-	public void update(Entity _object) {
-		_object.update();
+	public void update(Entity entity) {
+		entity.update();
 	}
 
 	/**
 	 * Order matters: data is applied first and then stored, as in Entity.update(HashMap).
 	 */
-	public void update(Entity _object, HashMap<Integer, Object> data) {
-		_object.refresh(data);
-		_object.update();
+	public void update(Entity entity, HashMap<Integer, Object> data) {
+		entity.refresh(data);
+		entity.update();
 	}
 
 	public int getCount() {
@@ -156,8 +154,8 @@ public abstract class Entities {
 		return entries;
 	}
 
-	protected void add(Entity _object) {
-		this.entities.add(_object);
+	protected void add(Entity entity) {
+		this.entities.add(entity);
 	}
 
 }

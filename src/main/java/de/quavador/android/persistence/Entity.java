@@ -16,12 +16,12 @@ public abstract class Entity {
 
 	public static final String COLUMN_ID = "_id";
 
-	public static final String PATTERN_TIMESTAMP = new String("yyyy-MM-dd HH:mm:ss.S Z");
-	public static final String PATTERN_TIME = new String("HH:mm");
-	public static final String PATTERN_DATE = new String("yyyy-MM-dd");
-	public static final String PATTERN_DATE_HUMAN_READABLE = new String("dd.MM.yyyy");
-	public static final String PATTERN_DATE_TIME_HUMAN_READABLE = new String("dd.MM.yyyy HH:mm");
-	public static final String PATTERN_DATE_LONG_MONTH = new String("MMMMM");
+	public static final String PATTERN_TIMESTAMP = "yyyy-MM-dd HH:mm:ss.S Z";
+	public static final String PATTERN_TIME = "HH:mm";
+	public static final String PATTERN_DATE = "yyyy-MM-dd";
+	public static final String PATTERN_DATE_HUMAN_READABLE = "dd.MM.yyyy";
+	public static final String PATTERN_DATE_TIME_HUMAN_READABLE = "dd.MM.yyyy HH:mm";
+	public static final String PATTERN_DATE_LONG_MONTH = "MMMMM";
 
 	protected ContentResolver contentResolver = null;
 
@@ -38,7 +38,7 @@ public abstract class Entity {
 
 	protected void insert() {
 		// The provider returns the new row's uri. Its trailing id is parsed and narrowed to int.
-		setId(Long.valueOf(ContentUris.parseId(this.contentResolver.insert(getContentProvider(), getContentValues()))).intValue());
+		setId((int) ContentUris.parseId(this.contentResolver.insert(getContentProvider(), getContentValues())));
 	}
 
 	protected void update() {
@@ -50,8 +50,8 @@ public abstract class Entity {
 	protected void delete() {
 		String[] whereParams = { String.valueOf(getId()) };
 		// Builds "_id=?" and binds the id as an argument.
-		StringBuilder selection = new StringBuilder().append(Entity.COLUMN_ID).append("=?");
-		this.contentResolver.delete(getContentProvider(), selection.toString(), whereParams);
+		String selection = Entity.COLUMN_ID + "=?";
+		this.contentResolver.delete(getContentProvider(), selection, whereParams);
 	}
 
 	public abstract String getName();

@@ -101,15 +101,14 @@ public class AllergyEntity extends Entity {
 	 * Creates from the current java object a key variable/data value pair
 	 * which can be transfered into the database.
 	 * 
-	 * @return cv which is the content values pair ready to store in SQL db
+	 * @return the content values pair ready to store in SQL db
 	 */
 	protected ContentValues getContentValues() {
 		// Keys and values pair up by index, so a new column has to be added at the same position
 		// in both arrays.
 		final String[] 	keys 		= new String[] { "_id", AllergyEntity.COLUMN_NAME };
 		final Object[] 	values 		= new Object[] { id, name };
-		final ContentValues cv 		= de.quavador.android.content.ContentValues.getInstance(keys, values);
-		return cv;
+		return de.quavador.android.content.ContentValues.getInstance(keys, values);
 	}
 
 	/**

@@ -340,9 +340,9 @@ public class DrugEntity extends Entity {
 		// creation date is known. Example: 60 units at 2 per day last 30 days, so after 12 days 18
 		// are left.
 		if (radioButtonMedicationTypeNeeded)								{					return -1;														}
-		else 																{					final Integer 	daysSinceNow = daysForPackageSizeAndMedication() - daysGoneSinceStart();
-																						if (daysSinceNow < 0) 											return 0;
-																						else															return daysSinceNow;
+		else 																{					final Integer 	daysLeft = daysForPackageSizeAndMedication() - daysGoneSinceStart();
+																						if (daysLeft < 0) 											return 0;
+																						else															return daysLeft;
 																				
 		}
 	}
@@ -356,18 +356,14 @@ public class DrugEntity extends Entity {
 	private Integer daysGoneSinceStart() {
 		// A missing or unparsable creation date gives -1. That makes daysLeftForMedication one day
 		// higher than the supply.
-		if (!(creationDate == null)) {
+		if (creationDate != null) {
 			final		Date 		date = de.quavador.java.util.Date.parse(creationDate);
-					if (!(date == null)) {
-						// Holds the creation date, not the current time.
-						final		java.util.Calendar 	now		 = java.util.Calendar.getInstance();
-															now.setTime(date);
-						// Holds the current time. getNumberOfDays receives the creation date first
-						// and this second.
-						final 		java.util.Calendar 	goneSinceStart		=  java.util.Calendar.getInstance();
-						final		int 				daysGoneSinceStart	= Calendar.getNumberOfDays(now, goneSinceStart);
+					if (date != null) {
+						final		java.util.Calendar 	start	 = java.util.Calendar.getInstance();
+															start.setTime(date);
+						final 		java.util.Calendar 	now		=  java.util.Calendar.getInstance();
 						
-						return daysGoneSinceStart;
+						return Calendar.getNumberOfDays(start, now);
 					}
 		}
 		
@@ -388,8 +384,8 @@ public class DrugEntity extends Entity {
 		if (radioButtonMedicationSchemaWeekly) {
 			// Counts whole weeks only: 100 units at 30 per week give 3 weeks, i.e. 21 days, and
 			// the leftover 10 units are dropped.
-			if (!(medicationSchemaWeekly == null) &&	medicationSchemaWeekly > 0 &&
-				!(packageSizeHuebe == null) &&			packageSizeHuebe > 0)		{					daysInModelPackageSizeAndMedication = ((int) (packageSizeHuebe / medicationSchemaWeekly)) * 7;	}
+			if (medicationSchemaWeekly != null &&	medicationSchemaWeekly > 0 &&
+				packageSizeHuebe != null &&			packageSizeHuebe > 0)		{					daysInModelPackageSizeAndMedication = (packageSizeHuebe / medicationSchemaWeekly) * 7;	}
 			else 																{					daysInModelPackageSizeAndMedication = -1;			}
 		}
 		else if (radioButtonMedicationSchemaDaily) {
@@ -397,7 +393,7 @@ public class DrugEntity extends Entity {
 			// per day last 50 days. With 10 units at 3 per day the result is 3 days and the
 			// remainder is dropped.
 			final int sum = medicationSchemaMorning + medicationSchemaNoon + medicationSchemaEvening;
-			if (!(packageSizeHuebe == null) &&		packageSizeHuebe > 0 && 
+			if (packageSizeHuebe != null &&		packageSizeHuebe > 0 && 
 							sum > 0)											{					daysInModelPackageSizeAndMedication = packageSizeHuebe / sum;					}
 				
 			else 																{					daysInModelPackageSizeAndMedication = -1;			}
@@ -424,22 +420,22 @@ public class DrugEntity extends Entity {
 		else																{
 					final 		int		daysInModelPackageSizeAndMedication	 = daysForPackageSizeAndMedication();
 					final 		int 	daysGoneSinceStart					 = daysGoneSinceStart();
-					final 		int		daysSinceNow						 = daysInModelPackageSizeAndMedication - daysGoneSinceStart;
+					final 		int		daysLeft						 = daysInModelPackageSizeAndMedication - daysGoneSinceStart;
 									// Half uses integer division, and exactly half counts as full.
 									// With a 30-day supply, 20 or 15 days left show med_full and
 									// 10 show med_middle.
-									if (daysSinceNow < 0) 											imageResource = -1;
+									if (daysLeft < 0) 											imageResource = -1;
 									else if (
-						daysInModelPackageSizeAndMedication == daysSinceNow
-						&& daysSinceNow <= 7 && daysSinceNow > 0) 		imageResource = R.drawable.med_low;
+						daysInModelPackageSizeAndMedication == daysLeft
+						&& daysLeft <= 7 && daysLeft > 0) 		imageResource = R.drawable.med_low;
 									else if (daysInModelPackageSizeAndMedication == daysGoneSinceStart)	imageResource = R.drawable.med_empty;								
 					else if (daysGoneSinceStart == 0)					{					imageResource = R.drawable.med_full;						}
-					else if (daysSinceNow > 0 && daysSinceNow <= 7)		{					imageResource = R.drawable.med_low;							}
+					else if (daysLeft > 0 && daysLeft <= 7)		{					imageResource = R.drawable.med_low;							}
 					else if (daysGoneSinceStart > daysInModelPackageSizeAndMedication)
 														{					imageResource = R.drawable.med_empty;						}					
-					else if (daysSinceNow > daysInModelPackageSizeAndMedication / 2)
+					else if (daysLeft > daysInModelPackageSizeAndMedication / 2)
 														{					imageResource = R.drawable.med_full;						}
-					else if (daysSinceNow < daysInModelPackageSizeAndMedication / 2)
+					else if (daysLeft < daysInModelPackageSizeAndMedication / 2)
 														{					imageResource = R.drawable.med_middle;						}
 					else																{					imageResource = R.drawable.med_full;						}		
 		}
@@ -450,7 +446,7 @@ public class DrugEntity extends Entity {
 	 * Gives back the currently used java object of this class in
 	 * a key-value-pair {@link ContentValues}.
 	 * 
-	 * @return cv which is the content values pair ready to store in SQL db
+	 * @return the content values pair ready to store in SQL db
 	 */
 	protected ContentValues getContentValues() {
 		// resetModel runs first and changes this entity's own fields, so both the stored row and
@@ -473,8 +469,7 @@ public class DrugEntity extends Entity {
 														packageSizeHuebe, 						radioButtonMedicationSchemaDaily,
 														radioButtonMedicationSchemaWeekly, 		radioButtonMedicationTypeLongtime,
 														radioButtonMedicationTypeNeeded, 		medicationSchemaWeekly };
-		final ContentValues cv 		= de.quavador.android.content.ContentValues.getInstance(keys, values);
-		return cv;
+		return de.quavador.android.content.ContentValues.getInstance(keys, values);
 	}
 
 	/**
@@ -545,7 +540,7 @@ public class DrugEntity extends Entity {
 	public static void createDrugPackagingSizeReminders(DrugEntity drug, Context context) {
  		// Only long-term drugs with a positive package size get a supply reminder.
  		if (drug.getRadioButtonMedicationTypeLongtime() 		&&
-			!(drug.getPackageSizeHuebe() == null) 				&&
+			drug.getPackageSizeHuebe() != null 				&&
 			drug.getPackageSizeHuebe() > 0) 					{					
 							// Rounds 95 % of the days left half up. 30 days give 29 (28.5 + 0.5),
 							// 10 give 10, and 0 gives 0, i.e. today.
@@ -561,26 +556,25 @@ public class DrugEntity extends Entity {
 												newCalendar.set(java.util.Calendar.MILLISECOND,0);
 							// The weekday flags are derived from the reminder's own day of the
 							// week, as Calendar.DAY_OF_WEEK gives it (1 = Sunday to 7 = Saturday).
-							final 				String intercommaseparatedBooleans = ReminderEntity.getWeekdaysFromDate(
+							final 				String selectedWeekdays = ReminderEntity.getWeekdaysFromDate(
 																												R.string.repeat0, 
 																												newCalendar.get(java.util.Calendar.DAY_OF_WEEK)
 																										);	
 							// The title is the drug name followed by the localized
 							// end-of-medication label. A null name prints as "null".
 							final ReminderEntity reminder		= new ReminderEntity(
-																					new StringBuilder(String.valueOf(drug.name)).append(" ").
-																							append(Resources.getString(
+																					drug.name + " " +
+																							Resources.getString(
 																																						context, 
 																																						R.string.
-																																								labelNotificationMedicamentEnde)
-																									).toString(), 
+																																								labelNotificationMedicamentEnde), 
 																					newCalendar, 
 																					Resources.getString(
 																														context, 
 																														R.string.repeat0), 
 																					false, 
 																					context.getContentResolver(), 
-																					intercommaseparatedBooleans
+																					selectedWeekdays
 																			);
 												reminder.insert();
 		}

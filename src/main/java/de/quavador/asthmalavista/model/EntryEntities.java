@@ -211,16 +211,16 @@ public class EntryEntities extends Entities {
 		String selection = null;
 		
 		if (from != null && to != null) {
-			String timestamp = de.quavador.java.util.Calendar.format(from, Entity.PATTERN_TIMESTAMP).substring(0, 10);
-			String creationDate = de.quavador.java.util.Calendar.format(to, Entity.PATTERN_TIMESTAMP).substring(0, 10);
+			String fromDate = de.quavador.java.util.Calendar.format(from, Entity.PATTERN_TIMESTAMP).substring(0, 10);
+			String toDate = de.quavador.java.util.Calendar.format(to, Entity.PATTERN_TIMESTAMP).substring(0, 10);
 			
 			
-			selection = new String(" WHERE date(" +
+			selection = " WHERE date(" +
 					"substr(" + "creation_date" + ", 1,10)" +
-				") BETWEEN date('" + timestamp + "') AND date('" + creationDate + "')");
+				") BETWEEN date('" + fromDate + "') AND date('" + toDate + "')";
 		}
 		else
-			selection = new String("");
+			selection = "";
 		
 		return selection;
 	}

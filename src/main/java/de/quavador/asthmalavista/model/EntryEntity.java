@@ -271,18 +271,18 @@ public class EntryEntity extends Entity {
     } else {
       // Radio values are unboxed into primitive fields, so each radio button id must map to a
       // non-null Boolean or the assignment throws NullPointerException. The int ids autobox to
-      // Integer, which matches the map keys just as the explicit Integer.valueOf calls do.
+      // Integer, which matches the map keys.
       this.asthmaIncidentYes = (Boolean) values.get(R.id.radioButtonEntryAsthmaIncidentYes);
       this.asthmaIncidentNo = (Boolean) values.get(R.id.radioButtonEntryAsthmaIncidentNo);
       this.bestValue = de.quavador.java.lang.Integer
-          .valueOf((String) values.get(Integer.valueOf(R.id.editTextBestValue)));
+          .valueOf((String) values.get(R.id.editTextBestValue));
       // Date and time come from two separate text fields with different patterns and are combined
       // into one Calendar.
       this.creationDate =
           de.quavador.java.util.Calendar.getInstance(
-              (String) values.get(Integer.valueOf(R.id.editTextEntryWhenDate)),
+              (String) values.get(R.id.editTextEntryWhenDate),
               Entity.PATTERN_DATE_HUMAN_READABLE,
-              (String) values.get(Integer.valueOf(R.id.editTextEntryWhenTime)),
+              (String) values.get(R.id.editTextEntryWhenTime),
               Entity.PATTERN_TIME);
       this.medicationPlanYes = (Boolean) values.get(R.id.radioButtonEntryMedicationPlanYes);
       this.medicationPlanNo = (Boolean) values.get(R.id.radioButtonEntryMedicationPlanNo);
@@ -290,10 +290,10 @@ public class EntryEntity extends Entity {
           (Boolean) values.get(R.id.radioButtonEntryMedicationOnDemandYes);
       this.medicationPlanOnDemandNo =
           (Boolean) values.get(R.id.radioButtonEntryMedicationOnDemandNo);
-      this.notes = (String) values.get(Integer.valueOf(R.id.editTextEntryNotes));
+      this.notes = (String) values.get(R.id.editTextEntryNotes);
       // The seek bar position is expected in the map as text, not as an int.
       this.peakFlow = de.quavador.java.lang.Integer
-          .valueOf((String) values.get(Integer.valueOf(R.id.seekBarPeakFlow)));
+          .valueOf((String) values.get(R.id.seekBarPeakFlow));
       this.workdayYes = (Boolean) values.get(R.id.radioButtonEntryWorkdayYes);
       this.workdayNo = (Boolean) values.get(R.id.radioButtonEntryWorkdayNo);
       this.selectedTrigger = (String) values.get(R.id.buttonEntryTrigger);
@@ -303,13 +303,13 @@ public class EntryEntity extends Entity {
       this.symptomsNo = (Boolean) values.get(R.id.radioButtonEntrySymptomsNo);
       this.symptomsLittle = (Boolean) values.get(R.id.radioButtonEntrySymptomsLittle);
       this.symptomsHeavy = (Boolean) values.get(R.id.radioButtonEntrySymptomsHeavy);
-      this.address = (String) values.get(Integer.valueOf(R.id.editTextEntryWhere));
+      this.address = (String) values.get(R.id.editTextEntryWhere);
       // Coordinates are entered as text and parsed. id is never set here, so the entity has no row
       // yet.
       this.latitude = de.quavador.java.lang.Double
-          .valueOf((String) values.get(Integer.valueOf(R.id.editTextLatitude)));
+          .valueOf((String) values.get(R.id.editTextLatitude));
       this.longitude = de.quavador.java.lang.Double
-          .valueOf((String) values.get(Integer.valueOf(R.id.editTextLongitude)));
+          .valueOf((String) values.get(R.id.editTextLongitude));
     }
 
   }
@@ -321,10 +321,10 @@ public class EntryEntity extends Entity {
    */
   @SuppressWarnings("boxing")
   public EntryEntity(HashMap<Integer, Object> values, ContentResolver contentResolver,
-      boolean selftet) {
+      boolean selftest) {
     this.contentResolver = contentResolver;
     this.id = de.quavador.java.lang.Integer
-        .valueOf((String) values.get(Integer.valueOf(R.id.editTextId)));
+        .valueOf((String) values.get(R.id.editTextId));
     this.creationDate = Calendar.getInstance();
     this.checkBoxAnswer1 = (Boolean) values.get(R.id.checkBoxAnswer1);
     this.checkBoxAnswer2 = (Boolean) values.get(R.id.checkBoxAnswer2);
@@ -332,7 +332,7 @@ public class EntryEntity extends Entity {
     this.checkBoxAnswer4 = (Boolean) values.get(R.id.checkBoxAnswer4);
     this.checkBoxAnswer5 = (Boolean) values.get(R.id.checkBoxAnswer5);
     this.checkBoxAnswer6 = (Boolean) values.get(R.id.checkBoxAnswer6);
-    this.selftest = selftet;
+    this.selftest = selftest;
   }
 
   public String getAddress() {
@@ -765,7 +765,7 @@ public class EntryEntity extends Entity {
     // Peak flow is read directly instead of through getValue, so a missing seek bar entry is
     // passed to the parser rather than skipped.
     Integer peakFlowValue = de.quavador.java.lang.Integer
-        .valueOf((String) values.get(Integer.valueOf(R.id.seekBarPeakFlow)));
+        .valueOf((String) values.get(R.id.seekBarPeakFlow));
     if (peakFlowValue != null) {
       this.peakFlow = peakFlowValue;
     }

@@ -138,7 +138,6 @@ public class ProfileEntity extends Entity {
 	 */
 	public Calendar getDateOfBirth() {
 		if (dateOfBirth == null) {
-			dateOfBirth = Calendar.getInstance();
 			dateOfBirth = de.quavador.java.util.Calendar.getNow();
 		}
 		
@@ -204,12 +203,12 @@ public class ProfileEntity extends Entity {
 	public void insert() {
 		// The provider returns the new row's URI. Its last segment is the row id, which is
 		// narrowed to int here.
-		setId(Long.valueOf(ContentUris.parseId(
+		setId((int) ContentUris.parseId(
 			contentResolver.insert(
 		        getContentProvider(),
 		        getContentValues()
 			))
-		).intValue());
+		);
 	}
 	
 	@Override

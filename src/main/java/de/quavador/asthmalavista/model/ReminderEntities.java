@@ -245,18 +245,18 @@ public class ReminderEntities extends Entities {
 	 * does not. Needs from and to to be set.
 	 */
 	private String getSelection() {
-		String timestamp = de.quavador.java.util.Calendar.format(from, Entity.PATTERN_TIMESTAMP).substring(0, 10);
-		String creationDate = de.quavador.java.util.Calendar.format(to, Entity.PATTERN_TIMESTAMP).substring(0, 10);
+		String fromDate = de.quavador.java.util.Calendar.format(from, Entity.PATTERN_TIMESTAMP).substring(0, 10);
+		String toDate = de.quavador.java.util.Calendar.format(to, Entity.PATTERN_TIMESTAMP).substring(0, 10);
 		
 		String repeat = Resources.getStringArray(context, R.array.reminderRepetition)[0];
 		
-		String selection1 = new String(
+		String selection1 =
 			"date(" +
 				"substr(" + "timestamp" + ", 1,10)" +
 			") " +
-			"BETWEEN date('" + timestamp + "') AND date('" + creationDate + "') AND " +
-			"repeat" + " = '" + repeat + "'");
-		String selection2 = new String("repeat" + " != '" + repeat + "'");
+			"BETWEEN date('" + fromDate + "') AND date('" + toDate + "') AND " +
+			"repeat" + " = '" + repeat + "'";
+		String selection2 = "repeat" + " != '" + repeat + "'";
 		
 		return "(" + selection1 + ") OR (" + selection2 + ")";
 	}

@@ -44,8 +44,8 @@ public class ReminderEntity extends Entity {
 	 * These match Calendar.FRIDAY and Calendar.SATURDAY, so a day of week taken from a Calendar
 	 * can be compared with them directly.
 	 */
-	private static final int FR = 6;
-	private static final int SA = 7;
+	private static final int FR = Calendar.FRIDAY;
+	private static final int SA = Calendar.SATURDAY;
 
 	private Integer id = null;
 	private String label = null;
@@ -147,13 +147,13 @@ public class ReminderEntity extends Entity {
 						.equals(Resources.getString(context, R.string.repeat2))
 				|| repeat
 						.equals(Resources.getString(context, R.string.repeat3)))
-			field = 5;
+			field = Calendar.DATE;
 
 		else if (repeat.equals(Resources.getString(context, R.string.repeat4)))
-			field = 2;
+			field = Calendar.MONTH;
 
 		else if (repeat.equals(Resources.getString(context, R.string.repeat5)))
-			field = 1;
+			field = Calendar.YEAR;
 
 		return field;
 	}
@@ -171,7 +171,7 @@ public class ReminderEntity extends Entity {
 		return selectedWeekdays;
 	}
 
-	public Boolean _getIsNotify() {
+	public Boolean getIsNotify() {
 		return isNotify;
 	}
 
@@ -318,7 +318,8 @@ public class ReminderEntity extends Entity {
 		StringBuffer resultBuffer = new StringBuffer();
 		// Maps each flag position to a Calendar day: position 0 is MONDAY (2) and position 6 is
 		// SUNDAY (1). Example: weekday 1 yields six "false" followed by a final "true".
-		int[] day = { 2, 3, 4, 5, 6, 7, 1 };
+		int[] day = { Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
+				Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY };
 
 		if (repetition == R.string.repeat1)
 			resultBuffer.append("true,true,true,true,true,true,true");

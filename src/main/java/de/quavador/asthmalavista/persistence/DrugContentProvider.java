@@ -188,7 +188,7 @@ public class DrugContentProvider extends ContentProvider {
 		dbHelper = new SQLiteOpenHelper(this.getContext(), true);
 		
 		// When this returns false, the provider has failed to load.
-		return (dbHelper == null) ? false : true;
+		return dbHelper != null;
 	}
 
 	@Override
@@ -291,61 +291,61 @@ public class DrugContentProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri url) {
-		String s;
+		String type;
 		
 		// The collection URI reports a dir type. Every other matched shape, including the
 		// column-value ones that can match many rows, reports the item type.
 		switch (URL_MATCHER.match(url)) {
 		case DRUG:
-			s =  "vnd.android.cursor.dir/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.dir/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG__ID:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_CREATION_DATE:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_DOSAGE:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_EVENING:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_KIND_OF_MEDICATION:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_MORNING:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_NAME:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_NOON:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_PACKAGE_SIZE_HUEBE:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_SCHEMA_DAILY:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_SCHEMA_WEEKLY:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_TYPE_LONGTIME:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_TYPE_NEEDED:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		case DRUG_WEEKLY:
-			s =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
+			type =  "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.drug";
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URL " + url);
 		}
 		
-		return s;
+		return type;
 	}
 
 	@Override

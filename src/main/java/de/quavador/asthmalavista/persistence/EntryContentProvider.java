@@ -562,111 +562,111 @@ public class EntryContentProvider extends ContentProvider {
 	 */
 	@Override
 	public String getType(Uri url) {
-		String s = null;
+		String type;
 		switch (URL_MATCHER.match(url)) {
 		case ENTRY:
 			// "dir" type: the whole-table URI stands for a set of rows.
-			s = "vnd.android.cursor.dir/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.dir/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY__ID:
 			// From here through ENTRY_LONGITUDE, every id and field URI reports the same "item"
 			// type as a single row.
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_ASTHMA_INCIDENT_YES:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_ASTHMA_INCIDENT_NO:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_BEST_VALUE:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_CREATION_DATE:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_MEDICATION_PLAN_YES:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_MEDICATION_PLAN_NO:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_MEDICATION_ON_DEMAND_YES:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_MEDICATION_ON_DEMAND_NO:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_NOTES:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_PEAK_FLOW:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_WORKDAY_YES:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_WORKDAY_NO:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_SELECTED_TRIGGER:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_SPORT_PLAN_NO:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_SPORT_PLAN_AS_SCHEDULED:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_SPORT_PLAN_MORE:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_SYMPTOMS_NO:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_SYMPTOMS_LITTLE:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_SYMPTOMS_HEAVY:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_ADDRESS:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_LATITUDE:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		case ENTRY_LONGITUDE:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.entry";
 			break;
 		
 		case ENTRY_SELFTEST:
 			// The selftest and answer1 to answer6 URIs report a different item subtype
 			// ("selftest") from the other field URIs, although they query the same table.
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest"; 
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest"; 
 			break;
 		case ENTRY_ANSWER1:
-      		s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
+      		type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
       		break;
    		case ENTRY_ANSWER2:
-   			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
+   			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
    			break;
    		case ENTRY_ANSWER3:
-   			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
+   			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
    			break;
    		case ENTRY_ANSWER4:
-			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
+			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
 			break;
    		case ENTRY_ANSWER5:
-   			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
+   			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
    			break;
    		case ENTRY_ANSWER6:
-   			s = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
+   			type = "vnd.android.cursor.item/vnd.de.academy.asthmalavista.database.selftest";
    			break;
 		default:
 			throw new IllegalArgumentException("Unknown URL " + url);
 		}
-		return s;
+		return type;
 	}
 
 	

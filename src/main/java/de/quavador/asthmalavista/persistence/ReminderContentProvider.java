@@ -117,7 +117,7 @@ public class ReminderContentProvider extends ContentProvider {
 		// The database is opened lazily on each call through getReadableDatabase or
 		// getWritableDatabase, not here.
 		dbHelper = new SQLiteOpenHelper(getContext(), true);
-		return (dbHelper == null) ? false : true;
+		return dbHelper != null;
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class ReminderContentProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		String type = null;
+		String type;
 		// The table URI reports the directory type. The row-id URI and every field-filter URI
 		// report the single-item type.
 		switch (URL_MATCHER.match(uri)) {
@@ -283,7 +283,7 @@ public class ReminderContentProvider extends ContentProvider {
 		SQLiteDatabase mDB = dbHelper.getWritableDatabase();
 		
 		int count;
-		String id;
+		String segment;
 		switch (URL_MATCHER.match(url)) {
         // A null or empty where deletes every row in the table, and the number removed is
         // returned.
@@ -296,70 +296,70 @@ public class ReminderContentProvider extends ContentProvider {
         // caller clause, because the URI part is literal.
         case REMINDER__ID:
         	// gets a segment from the uri (2nd item in the path)
-            id = url.getPathSegments().get(1);
+            segment = url.getPathSegments().get(1);
             /*
              * This deletes the row referenced by the ID in the URI,
              * further restricted by the where clause if one is passed in.
              */
-            count = mDB.delete(TABLE_NAME, _ID + "=" + id
+            count = mDB.delete(TABLE_NAME, _ID + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         // Same as the row-id case, but the value is text from the URI, so it is escaped before it
         // is concatenated.
         case REMINDER_LABEL:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
         	// Select by LABEL
-            count = mDB.delete(TABLE_NAME, LABEL + "=" + id
+            count = mDB.delete(TABLE_NAME, LABEL + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_TIMESTAMP:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
         	// Select by TIMESTAMP
-            count = mDB.delete(TABLE_NAME, TIMESTAMP + "=" + id
+            count = mDB.delete(TABLE_NAME, TIMESTAMP + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_REPEAT:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
         	// Select by REPEAT
-            count = mDB.delete(TABLE_NAME, REPEAT + "=" + id
+            count = mDB.delete(TABLE_NAME, REPEAT + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_ISON:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
         	// Select by ISON
-            count = mDB.delete(TABLE_NAME, ISON + "=" + id
+            count = mDB.delete(TABLE_NAME, ISON + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_ISOFF:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
         	// Select by ISOFF
-            count = mDB.delete(TABLE_NAME, ISOFF + "=" + id
+            count = mDB.delete(TABLE_NAME, ISOFF + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_ISDONE:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
         	// Select by ISDONE
-            count = mDB.delete(TABLE_NAME, ISDONE + "=" + id
+            count = mDB.delete(TABLE_NAME, ISDONE + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_ISNOTIFY:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
         	// Select by ISNOTIFY
-            count = mDB.delete(TABLE_NAME, ISNOTIFY + "=" + id
+            count = mDB.delete(TABLE_NAME, ISNOTIFY + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_SELEKTEDWEEKDAYS:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
             // Select by SELECTEDWEEKDAYS
-            count = mDB.delete(TABLE_NAME, SELECTEDWEEKDAYS + "=" + id
+            count = mDB.delete(TABLE_NAME, SELECTEDWEEKDAYS + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
             break;
         default:
@@ -381,7 +381,7 @@ public class ReminderContentProvider extends ContentProvider {
 		SQLiteDatabase mDB = dbHelper.getWritableDatabase();
 
         int count;
-        String id;
+        String segment;
         
         switch (URL_MATCHER.match(url)) {
         case REMINDER:
@@ -391,58 +391,58 @@ public class ReminderContentProvider extends ContentProvider {
             break;
         case REMINDER__ID:
             // gets a segment from the uri (2nd item in the path)
-            id = url.getPathSegments().get(1);
+            segment = url.getPathSegments().get(1);
             // The where clause is built exactly as in delete, so both methods select the same rows
             // for a given URI.
-            count = mDB.update(TABLE_NAME, values, _ID + "=" + id
+            count = mDB.update(TABLE_NAME, values, _ID + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_LABEL:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
-            count = mDB.update(TABLE_NAME, values, LABEL + "=" + id
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            count = mDB.update(TABLE_NAME, values, LABEL + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_TIMESTAMP:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
-            count = mDB.update(TABLE_NAME, values, TIMESTAMP + "=" + id
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            count = mDB.update(TABLE_NAME, values, TIMESTAMP + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_REPEAT:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
-            count = mDB.update(TABLE_NAME, values, REPEAT + "=" + id
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            count = mDB.update(TABLE_NAME, values, REPEAT + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_ISON:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
-            count = mDB.update(TABLE_NAME, values, ISON + "=" + id
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            count = mDB.update(TABLE_NAME, values, ISON + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_ISOFF:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
-            count = mDB.update(TABLE_NAME, values, ISOFF + "=" + id
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            count = mDB.update(TABLE_NAME, values, ISOFF + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_ISDONE:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
-            count = mDB.update(TABLE_NAME, values, ISDONE + "=" + id
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            count = mDB.update(TABLE_NAME, values, ISDONE + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_ISNOTIFY:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
-            count = mDB.update(TABLE_NAME, values, ISNOTIFY + "=" + id
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            count = mDB.update(TABLE_NAME, values, ISNOTIFY + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
         	break;
         case REMINDER_SELEKTEDWEEKDAYS:
             // gets a segment from the uri (3rd item in the path)
-            id = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
-            count = mDB.update(TABLE_NAME, values, SELECTEDWEEKDAYS + "=" + id
+            segment = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+            count = mDB.update(TABLE_NAME, values, SELECTEDWEEKDAYS + "=" + segment
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""), whereArgs);
             break;
         default:

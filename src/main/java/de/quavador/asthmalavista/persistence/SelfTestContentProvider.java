@@ -171,7 +171,7 @@ public class SelfTestContentProvider extends ContentProvider {
 		dbHelper = new SQLiteOpenHelper(this.getContext(), true);
 		// A constructor never yields null, so this always returns true; a failure would surface as
 		// an exception instead.
-		return (dbHelper == null) ? false : true;
+		return dbHelper != null;
 	}
 
 	@Override
@@ -328,12 +328,12 @@ public class SelfTestContentProvider extends ContentProvider {
 
 		case SELFTEST__ID:
 			// Same numeric segment as in query, inlined unquoted after the "#" match.
-			String _id = url.getPathSegments().get(1);
+			String id = url.getPathSegments().get(1);
 			// The caller's where clause is ANDed inside parentheses so that an OR in it cannot
 			// widen the match beyond this row, e.g. "_id=5 AND (answer1=? OR answer2=?)".
 			// whereArgs bind only to placeholders in that clause, since the URI value is inlined.
 			count = mDB.delete(TABLE_NAME,
-					_ID + "=" + _id
+					_ID + "=" + id
 							+ (!TextUtils.isEmpty(where) ? " AND (" + where
 									+ ')' : ""), whereArgs);
 			break;
@@ -410,10 +410,10 @@ public class SelfTestContentProvider extends ContentProvider {
 			break;
 
 		case SELFTEST__ID:
-			String _id = url.getPathSegments().get(1);
+			String id = url.getPathSegments().get(1);
 			// The caller's where clause is ANDed in parentheses for the same reason as in delete.
 			count = mDB.update(TABLE_NAME, values,
-					_ID + "=" + _id
+					_ID + "=" + id
 							+ (!TextUtils.isEmpty(where) ? " AND (" + where
 									+ ')' : ""), whereArgs);
 			break;

@@ -72,7 +72,7 @@ public class SportContentProvider extends ContentProvider {
   private static final UriMatcher URL_MATCHER;
   static{
     URL_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-    URL_MATCHER.addURI(AUTHORITY, "sport".toLowerCase(Locale.US),
+    URL_MATCHER.addURI(AUTHORITY, TABLE_NAME.toLowerCase(Locale.US),
       SPORT);
     // "#" accepts only a segment of digits, so "sport/abc" does not match here.
     URL_MATCHER.addURI(AUTHORITY, TABLE_NAME.toLowerCase(Locale.US) +
