@@ -176,7 +176,7 @@ public abstract class Activity extends MapActivity implements View.OnClickListen
 			WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			params.width = WindowManager.LayoutParams.FILL_PARENT;
-			dialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+			dialog.getWindow().setAttributes(params);
 			
 			View dialogRootView = dialog.findViewById(R.id.dialogRoot);
 			
@@ -271,25 +271,25 @@ public abstract class Activity extends MapActivity implements View.OnClickListen
 			if (isLayout(view)) {
 				views.addAll(getViews(de.quavador.android.view.ViewGroup.getChilds((ViewGroup)view)));
 			} else if(view instanceof RadioButton) {
-				views.add((RadioButton) view);
+				views.add(view);
 			} else if (view instanceof ToggleButton) {
-				views.add((ToggleButton) view);
+				views.add(view);
 			} else if (view instanceof CheckBox) {
-				views.add((CheckBox) view);
+				views.add(view);
 			} else if(view instanceof Button) {
-				views.add((Button) view);
+				views.add(view);
 			} else if (view instanceof Spinner) {
-				views.add((Spinner) view);
+				views.add(view);
 			} else if (view instanceof ListView) {
-				views.add((ListView) view);
+				views.add(view);
 			} else if (view instanceof SeekBar) {
-				views.add((SeekBar) view);
+				views.add(view);
 			} else if (view instanceof SlidingDrawer) {
-				views.add((SlidingDrawer) view);
+				views.add(view);
 			} else if (view instanceof DatePicker) {
-				views.add((DatePicker) view);
+				views.add(view);
 			} else if (view instanceof TimePicker) {
-				views.add((TimePicker) view);
+				views.add(view);
 			}
 		}
 		return views;
@@ -339,37 +339,37 @@ public abstract class Activity extends MapActivity implements View.OnClickListen
 	 * they subclass it. A plain TextView gives null.
 	 */
 	protected Object getValue(View view) {
-		Object o = null;
+		Object value = null;
 		if(view instanceof EditText) {
-			o = ((TextView)view).getText().toString();
+			value = ((TextView)view).getText().toString();
 		} else if(view instanceof RadioButton) {
-			o = ((RadioButton)view).isChecked();
+			value = ((RadioButton)view).isChecked();
 		} else if(view instanceof Spinner) {
-			o = ((Spinner)view).getSelectedItem().toString();
+			value = ((Spinner)view).getSelectedItem().toString();
 		} else if(view instanceof SeekBar) {
 			// SeekBar progress is returned as text, for example 42 becomes "42".
-			o = Integer.valueOf(((SeekBar)view).getProgress()).toString();
+			value = String.valueOf(((SeekBar)view).getProgress());
 		} else if (view instanceof ListView) {
-			o = getValues((ListView) view);
+			value = getValues((ListView) view);
 		} else if (view instanceof DatePicker) {
 			int year = ((DatePicker) view).getYear();
 			// The DatePicker month is zero-based and is passed on unchanged.
 			int month = ((DatePicker) view).getMonth();
 			int day = ((DatePicker) view).getDayOfMonth();
-			o = Calendar.getInstance(year, month, day);
+			value = Calendar.getInstance(year, month, day);
 		} else if (view instanceof TimePicker) {
 			int hour = ((TimePicker) view).getCurrentHour();
 			int minute = ((TimePicker) view).getCurrentMinute();
-			o = new Time(hour, minute, 0, 0);
+			value = new Time(hour, minute, 0, 0);
 		} else if (view instanceof ToggleButton) {
-			o = (Object) ((ToggleButton) view).isChecked();
+			value = ((ToggleButton) view).isChecked();
 		} else if (view instanceof CheckBox) {
-			o = (Object) ((CheckBox) view).isChecked();
+			value = ((CheckBox) view).isChecked();
 		} else if (view instanceof Button) {
 			// This is the button label as a CharSequence, not necessarily a String.
-			o = (Object) ((Button) view).getText();
+			value = ((Button) view).getText();
 		}
-		return o;
+		return value;
 	}
 	
 	/**

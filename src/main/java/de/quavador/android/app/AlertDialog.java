@@ -30,22 +30,22 @@ public class AlertDialog {
 	}
 	
 	/**
-	 * Every entry of array must be a String, or the cast fails. A non-empty Cancel is added as the
+	 * Every entry of array must be a String, or the cast fails. A non-empty cancel is added as the
 	 * last item, so its click index equals array.length.
 	 */
-	public static android.app.AlertDialog createShare(DiaryActivity diaryActivity, String title, CharSequence[] array, String Cancel) {
-		List<String> elemendts = new ArrayList<String>();
+	public static android.app.AlertDialog createShare(DiaryActivity diaryActivity, String title, CharSequence[] array, String cancel) {
+		List<String> elements = new ArrayList<String>();
 		for (int i = 0; i < array.length; i  ++){
-			elemendts.add((String)array[i]);
+			elements.add((String)array[i]);
 		}
-		if (!Cancel.equals("")){
-			elemendts.add(Cancel);
+		if (!cancel.equals("")){
+			elements.add(cancel);
 		}
 		
-		CharSequence[] chars = new CharSequence[elemendts.size()];
+		CharSequence[] chars = new CharSequence[elements.size()];
 		// The array is presized to the list length, so toArray fills it and returns that same
 		// array.
-		chars = (CharSequence[]) elemendts.toArray(chars);
+		chars = elements.toArray(chars);
 		 
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(diaryActivity);
 		builder.setTitle(" " + title);
@@ -55,12 +55,12 @@ public class AlertDialog {
 	
 	public static android.app.AlertDialog createListe(DiaryActivity diaryActivity, String title, CharSequence[] array) {
 		// This is the same copy as in createShare, but no cancel item is added.
-		List<String> elemendts = new ArrayList<String>();
+		List<String> elements = new ArrayList<String>();
 		for (int i = 0; i < array.length; i  ++){
-			elemendts.add((String)array[i]);
+			elements.add((String)array[i]);
 		}
-		CharSequence[] chars = new CharSequence[elemendts.size()];
-		chars = (CharSequence[]) elemendts.toArray(chars);
+		CharSequence[] chars = new CharSequence[elements.size()];
+		chars = elements.toArray(chars);
 		 
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(diaryActivity);
 		builder.setTitle(" " + title);
@@ -70,9 +70,9 @@ public class AlertDialog {
 	
 	
 	
-	public static android.app.AlertDialog create(WizardActivity wizard, String title, int positiveButton, int negativeButton){
+	public static android.app.AlertDialog create(WizardActivity wizard, String message, int positiveButton, int negativeButton){
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(wizard);
-		builder.setMessage(title);
+		builder.setMessage(message);
 		// The dialog cannot be dismissed with the back key; the user must pick one of the buttons.
 		builder.setCancelable(false);
 		builder.setPositiveButton(positiveButton, new OnPositiveButtonClickListener(wizard));
@@ -83,9 +83,9 @@ public class AlertDialog {
 	}
 	
 	//Menuentscheidung
-	public static android.app.AlertDialog create(DiaryActivity diary, String title, int positiveButton, int negativeButton){
+	public static android.app.AlertDialog create(DiaryActivity diary, String message, int positiveButton, int negativeButton){
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(diary);
-		builder.setMessage(title);
+		builder.setMessage(message);
 		builder.setCancelable(false);
 		builder.setPositiveButton(positiveButton, new OnPositiveButtonClickListenerDiary(diary));
 		builder.setNegativeButton(negativeButton, new OnPositiveButtonClickListenerDiary(diary));

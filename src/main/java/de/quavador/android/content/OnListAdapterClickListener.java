@@ -20,10 +20,10 @@ public class OnListAdapterClickListener implements DialogInterface.OnClickListen
     final private static int EDIT = 1; //NOSONAR
     final private static int CANCEL = 2; //NOSONAR
 
-    public OnListAdapterClickListener(Activity activity, Adapter adapter, Entity entiy) {
+    public OnListAdapterClickListener(Activity activity, Adapter adapter, Entity entity) {
         this.adapter = adapter;
         this.activity = activity;
-        this.entity = entiy;
+        this.entity = entity;
     }
 
     @Override

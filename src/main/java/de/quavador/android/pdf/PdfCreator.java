@@ -53,7 +53,7 @@ public class PdfCreator {
     public PdfPTable createTable(Resources res, Context context) throws BadElementException {
         String[] columnEntry = new String[11];
         
-        BaseColor backgroundWhite = new BaseColor(220, 220, 220);
+        BaseColor backgroundGray = new BaseColor(220, 220, 220);
         
         // Every item must be an EntryEntity; the casts below throw otherwise.
         EntryEntities entryEntities = EntryEntities.getInstance(context, null, null);
@@ -81,12 +81,12 @@ public class PdfCreator {
         
         // String.format with no arguments still parses the text, so a literal % in these resources
         // must be written %%.
-        PdfPCell c1 = new PdfPCell(new Phrase(String.format(res.getString(R.string.pdf_headline)), headline));
-        c1.setHorizontalAlignment(Element.ALIGN_LEFT);
-        c1.setColspan(11);
-        c1.setBackgroundColor(new BaseColor(180, 180, 180));
-        c1.setVerticalAlignment(Element.ALIGN_TOP);
-        table.addCell(c1);
+        PdfPCell headlineCell = new PdfPCell(new Phrase(String.format(res.getString(R.string.pdf_headline)), headline));
+        headlineCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+        headlineCell.setColspan(11);
+        headlineCell.setBackgroundColor(new BaseColor(180, 180, 180));
+        headlineCell.setVerticalAlignment(Element.ALIGN_TOP);
+        table.addCell(headlineCell);
         // The headline row repeats on every page.
         table.setHeaderRows(1);
 
@@ -104,24 +104,24 @@ public class PdfCreator {
         columnEntry[10] = String.format(res.getString(R.string.pdf_Column_11)) + " l/min";
 
         for (int i = 0; i < columnEntry.length; i++) {
-            PdfPCell c11 = new PdfPCell(new Phrase(columnEntry[i], bold));
-            c11.setHorizontalAlignment(Element.ALIGN_LEFT);
-            c11.setBackgroundColor(new BaseColor(180, 180, 180));
-            table.addCell(c11);
+            PdfPCell headerCell = new PdfPCell(new Phrase(columnEntry[i], bold));
+            headerCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+            headerCell.setBackgroundColor(new BaseColor(180, 180, 180));
+            table.addCell(headerCell);
         }
         
         
         BaseColor backgroundColor;
-        // These are write positions in the shared row buffer, i1 for diary rows and i2 for
-        // self-test rows. Both go back to 0 after each row.
-        int i1 = 0;
-        int i2 = 0;
+        // These are write positions in the shared row buffer, diaryColumn for diary rows and
+        // selfTestColumn for self-test rows. Both go back to 0 after each row.
+        int diaryColumn = 0;
+        int selfTestColumn = 0;
         for (int i = 0; i < entryEntities.getCount(); i++) {
             
             // The stripes follow the entry index, self tests included. Odd rows get
-            // backgroundWhite (220, 220, 220) and even rows pure white.
+            // backgroundGray (220, 220, 220) and even rows pure white.
             if (i % 2 == 1) {
-                backgroundColor = backgroundWhite;
+                backgroundColor = backgroundGray;
             } else {
                 backgroundColor = new BaseColor(255, 255, 255);
             }
@@ -134,83 +134,83 @@ public class PdfCreator {
             // repeats.
             table.setHeaderRows(2);
             
-            columnEntry[i1++] = Calendar.format(((EntryEntity) entryEntities.get(i)).getCreationDate(), Entity.PATTERN_DATE_HUMAN_READABLE);                 // Date
-            columnEntry[i1++] = Calendar.format(((EntryEntity) entryEntities.get(i)).getCreationDate(), Entity.PATTERN_TIME);  // Time
+            columnEntry[diaryColumn++] = Calendar.format(((EntryEntity) entryEntities.get(i)).getCreationDate(), Entity.PATTERN_DATE_HUMAN_READABLE);                 // Date
+            columnEntry[diaryColumn++] = Calendar.format(((EntryEntity) entryEntities.get(i)).getCreationDate(), Entity.PATTERN_TIME);  // Time
             
             if (((EntryEntity) entryEntities.get(i)).isWorkdayYes() == true) {
-                columnEntry[i1++] = String.format(res.getString(R.string.pdf_Column_yes)); 
+                columnEntry[diaryColumn++] = String.format(res.getString(R.string.pdf_Column_yes)); 
             } else {
-                columnEntry[i1++] = String.format(res.getString(R.string.pdf_Column_no)); 
+                columnEntry[diaryColumn++] = String.format(res.getString(R.string.pdf_Column_no)); 
             } //Workday
-            columnEntry[i1++] = ((EntryEntity) entryEntities.get(i)).getAddress(); 
+            columnEntry[diaryColumn++] = ((EntryEntity) entryEntities.get(i)).getAddress(); 
             if (((EntryEntity) entryEntities.get(i)).isAsthmaIncidentYes() == true) {
-                columnEntry[i1++] = String.format(res.getString(R.string.pdf_Column_yes)); 
+                columnEntry[diaryColumn++] = String.format(res.getString(R.string.pdf_Column_yes)); 
             } else {
-                columnEntry[i1++] = String.format(res.getString(R.string.pdf_Column_no)); 
+                columnEntry[diaryColumn++] = String.format(res.getString(R.string.pdf_Column_no)); 
             } //asthma incident
             
             
             if (((EntryEntity) entryEntities.get(i)).isMedicationPlanYes() == true) {
-                columnEntry[i1++] = String.format(res.getString(R.string.labelExtendedMedicationPlanYes));      //Medikationsplan 
+                columnEntry[diaryColumn++] = String.format(res.getString(R.string.labelExtendedMedicationPlanYes));      //Medikationsplan 
             } else {
-                columnEntry[i1++] = String.format(res.getString(R.string.labelExtendedMedicationPlanNo));      //Medikationsplan 
+                columnEntry[diaryColumn++] = String.format(res.getString(R.string.labelExtendedMedicationPlanNo));      //Medikationsplan 
             }
             
             
             if (((EntryEntity) entryEntities.get(i)).isAsthmaIncidentYes() == true) {
-                columnEntry[i1++] = ((EntryEntity) entryEntities.get(i)).getSelectedTrigger();                              //Auslöser
+                columnEntry[diaryColumn++] = ((EntryEntity) entryEntities.get(i)).getSelectedTrigger();                              //Auslöser
             } else {
 
                 // These checks are not exclusive, so a later true flag overwrites an earlier one:
                 // heavy beats little, little beats no.
                 if (((EntryEntity) entryEntities.get(i)).isSymptomsNo() == true) {
-                    columnEntry[i1] = String.format(res.getString(R.string.labelExtendedSymptomsNo));
+                    columnEntry[diaryColumn] = String.format(res.getString(R.string.labelExtendedSymptomsNo));
                 } //Symptoms
                 if (((EntryEntity) entryEntities.get(i)).isSymptomsLittle() == true) {
-                    columnEntry[i1] = String.format(res.getString(R.string.labelExtendedSymptomsLittle));
+                    columnEntry[diaryColumn] = String.format(res.getString(R.string.labelExtendedSymptomsLittle));
                 } //Symptoms
                 if (((EntryEntity) entryEntities.get(i)).isSymptomsHeavy() == true) {
-                    columnEntry[i1] = String.format(res.getString(R.string.labelExtendedSymptomsHeavy));
+                    columnEntry[diaryColumn] = String.format(res.getString(R.string.labelExtendedSymptomsHeavy));
                 } //Symptoms
                 // Advanced once whatever the flags say, so the following values stay in their
                 // columns.
-                i1++;
+                diaryColumn++;
             }
               
             
-            // The first true flag wins. i1 moves on either way to keep the columns aligned.
+            // The first true flag wins. diaryColumn moves on either way to keep the columns aligned.
             if (((EntryEntity) entryEntities.get(i)).isSportPlanAsScheduled() == true) {
-                columnEntry[i1] = String.format(res.getString(R.string.labelExtendedSportPlanAsScheduled));
+                columnEntry[diaryColumn] = String.format(res.getString(R.string.labelExtendedSportPlanAsScheduled));
             }else if (((EntryEntity) entryEntities.get(i)).isSportPlanMore() == true) {
-                columnEntry[i1] = String.format(res.getString(R.string.labelExtendedSportPlanMore));
+                columnEntry[diaryColumn] = String.format(res.getString(R.string.labelExtendedSportPlanMore));
             }else if (((EntryEntity) entryEntities.get(i)).isSportPlanNo() == true) {
-                columnEntry[i1] = String.format(res.getString(R.string.labelExtendedSportPlanNo));
+                columnEntry[diaryColumn] = String.format(res.getString(R.string.labelExtendedSportPlanNo));
             }            
-            i1++;
+            diaryColumn++;
             
             
             // The notes go in the weather / pollen / dust column.
-            columnEntry[i1++] = ((EntryEntity) entryEntities.get(i)).getNotes();
+            columnEntry[diaryColumn++] = ((EntryEntity) entryEntities.get(i)).getNotes();
             
-            columnEntry[i1++] = ((EntryEntity) entryEntities.get(i)).getPeakFlow().toString();            //PeakFlow aktuell 
+            columnEntry[diaryColumn++] = ((EntryEntity) entryEntities.get(i)).getPeakFlow().toString();            //PeakFlow aktuell 
             
-            columnEntry[i1++] = ((EntryEntity) entryEntities.get(i)).getPeak_flow_max().toString();        //PeakFlow best
+            columnEntry[diaryColumn++] = ((EntryEntity) entryEntities.get(i)).getPeak_flow_max().toString();        //PeakFlow best
             
             // Eleven values were written, so the buffer is full for this row.
-            i1 = 0;
+            diaryColumn = 0;
             
             
             for (int i3 = 0; i3 < columnEntry.length; i3++) {
-                PdfPCell c11 = new PdfPCell(new Phrase(columnEntry[i3], small));
-                c11.setBackgroundColor(backgroundColor);
-                table.addCell(c11); 
+                PdfPCell cell = new PdfPCell(new Phrase(columnEntry[i3], small));
+                cell.setBackgroundColor(backgroundColor);
+                table.addCell(cell); 
                 
             }
             }else{
                 
                 table.setHeaderRows(2);
-                columnEntry[i2++] = Calendar.format(((EntryEntity) entryEntities.get(i)).getCreationDate(), Entity.PATTERN_DATE_HUMAN_READABLE);                 // Date
-                columnEntry[i2++] = Calendar.format(((EntryEntity) entryEntities.get(i)).getCreationDate(), Entity.PATTERN_TIME);  // Time
+                columnEntry[selfTestColumn++] = Calendar.format(((EntryEntity) entryEntities.get(i)).getCreationDate(), Entity.PATTERN_DATE_HUMAN_READABLE);                 // Date
+                columnEntry[selfTestColumn++] = Calendar.format(((EntryEntity) entryEntities.get(i)).getCreationDate(), Entity.PATTERN_TIME);  // Time
                 int count = 0;
                 if (((EntryEntity) entryEntities.get(i)).checkBoxAnswer1() == true) { count++; } //1
                 if (((EntryEntity) entryEntities.get(i)).checkBoxAnswer2() == true) { count++; } //2
@@ -222,23 +222,23 @@ public class PdfCreator {
                 
                 // Positive only when count is above 5, that is, when all six answers are checked;
                 // five checks give negative.
-                if (count > 5) { columnEntry[i2++] = String.format(res.getString(R.string.pdf_Selftest)) + " " + String.format(res.getString(R.string.entryselbsttestPositiv)); 
+                if (count > 5) { columnEntry[selfTestColumn++] = String.format(res.getString(R.string.pdf_Selftest)) + " " + String.format(res.getString(R.string.entryselbsttestPositiv)); 
                 } else {
-                    columnEntry[i2++] = String.format(res.getString(R.string.pdf_Selftest)) + " " + String.format(res.getString(R.string.entryselbsttestNegativ));                                          
+                    columnEntry[selfTestColumn++] = String.format(res.getString(R.string.pdf_Selftest)) + " " + String.format(res.getString(R.string.entryselbsttestNegativ));                                          
                 } 
                 
-                i2 = 0;
+                selfTestColumn = 0;
                 
                 // Only slots 0 to 2 are output; the later slots of the buffer are not read.
                 for (int i3 = 0; i3 < 3; i3++) {
-                    PdfPCell c11 = new PdfPCell(new Phrase(columnEntry[i3], small));
-                    c11.setBackgroundColor(backgroundColor);                   
+                    PdfPCell cell = new PdfPCell(new Phrase(columnEntry[i3], small));
+                    cell.setBackgroundColor(backgroundColor);                   
                     if(i3 == 2){
                         // The result cell spans the 9 remaining columns, so 1 + 1 + 9 fills the
                         // 11-column row.
-                        c11.setColspan(9); 
+                        cell.setColspan(9); 
                     }
-                    table.addCell(c11);         
+                    table.addCell(cell);         
                 }          
             }
         }

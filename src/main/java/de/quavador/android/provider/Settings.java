@@ -10,7 +10,7 @@ public class Settings {
 
 	public static class System {
 
-		private static final String DATE_FORMAT = new String("dd.MM.yyyy");
+		private static final String DATE_FORMAT = "dd.MM.yyyy";
 
 		public static String getString(Context context, String name) {
 			return android.provider.Settings.System.getString(context.getContentResolver(), name);

@@ -11,8 +11,8 @@ public class ViewGroup {
 	 * Inflated without a parent, so the root's layout params are not applied. Full width and
 	 * wrapped height are set here instead.
 	 */
-	public static void addView(Activity activity, int resoucre, android.view.ViewGroup viewGroup) {
-		View rowElement = activity.getLayoutInflater().inflate(resoucre, null);
+	public static void addView(Activity activity, int resource, android.view.ViewGroup viewGroup) {
+		View rowElement = activity.getLayoutInflater().inflate(resource, null);
 		rowElement.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 		viewGroup.addView(rowElement);
@@ -28,14 +28,14 @@ public class ViewGroup {
 	 * The new view is appended at the end, not placed at position. An empty position only skips
 	 * the removal.
 	 */
-	public static void repalceView(Activity activity, int resoucre, android.view.ViewGroup viewGroup, int position) {
+	public static void replaceView(Activity activity, int resource, android.view.ViewGroup viewGroup, int position) {
 		if (viewGroup.getChildAt(position) != null) {
 			viewGroup.removeViewAt(position);
 		}
-		ViewGroup.addView(activity, resoucre, viewGroup);
+		ViewGroup.addView(activity, resource, viewGroup);
 	}
 	
-	public static void repalceView(Activity activity, View newView, android.view.ViewGroup viewGroup, int position) {
+	public static void replaceView(Activity activity, View newView, android.view.ViewGroup viewGroup, int position) {
 		if (viewGroup.getChildAt(position) != null) {
 			viewGroup.removeViewAt(position);
 		}

@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Month grid with previous and next buttons. _calendar holds the shown month and is the calendar
+ * Month grid with previous and next buttons. selectedMonth holds the shown month and is the calendar
  * the first GridCellAdapter receives.
  */
 public class CalendarView extends RelativeLayout implements View.OnClickListener {
@@ -26,10 +26,10 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
 
 	private android.widget.TextView currentMonth;
 	private ImageView prevMonth, nextMonth;
-	private GridView girdView = null;
+	private GridView gridView = null;
 	private GridCellAdapter gridCellAdapter = null;
 
-	private Calendar _calendar;
+	private Calendar selectedMonth;
 
 	private Class<?> clazz = null;
 	private Activity activity;
@@ -48,14 +48,14 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
 		if (view == prevMonth) {
 			// Calendar.add carries into the year, so stepping back from January shows December of
 			// the previous year.
-			_calendar.add(Calendar.MONTH, -1);
+			selectedMonth.add(Calendar.MONTH, -1);
 		}
 		if (view == nextMonth) {
-			_calendar.add(Calendar.MONTH, +1);
+			selectedMonth.add(Calendar.MONTH, +1);
 		}
 		// A new adapter is built on every click, so a selection held by the old adapter is not
 		// carried over.
-		setGridCellAdapterToDate(_calendar);
+		setGridCellAdapterToDate(selectedMonth);
 	}
 
 	public Entities getEntities() {
@@ -73,7 +73,7 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
 	 * Returns the live calendar; changing it moves the base for the next month step.
 	 */
 	public Calendar getSelectedMonth() {
-		return _calendar;
+		return selectedMonth;
 	}
 
 	public void setSelectedDate(Calendar calendar) {
@@ -83,7 +83,7 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
 	public void refresh() {
 		gridCellAdapter.notifyDataSetChanged();
 		// Setting the adapter again makes the grid rebuild its cells.
-		girdView.setAdapter(gridCellAdapter);
+		gridView.setAdapter(gridCellAdapter);
 	}
 
 	private void initializeLayoutBasics(Activity activity) {
@@ -91,24 +91,24 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
 		// Inflated into this view, so the findViewById calls below search its children.
 		layoutInflater.inflate(R.layout.calendarview, this);
 		// Starts at the current time in the default locale and time zone.
-		_calendar = Calendar.getInstance(Locale.getDefault());
+		selectedMonth = Calendar.getInstance(Locale.getDefault());
 		nextMonth = (ImageView) this.findViewById(R.id.nextMonth);
 		nextMonth.setOnClickListener(this);
 		prevMonth = (ImageView) this.findViewById(R.id.prevMonth);
 		prevMonth.setOnClickListener(this);
 		currentMonth = (android.widget.TextView) this.findViewById(R.id.currentMonth);
-		currentMonth.setText(Date.format(_calendar.getTime(), DATE_PATTERN));
-		girdView = (GridView) this.findViewById(R.id.calendar);
-		gridCellAdapter = new GridCellAdapter(activity, R.id.calendar_day_gridcell, _calendar, clazz);
+		currentMonth.setText(Date.format(selectedMonth.getTime(), DATE_PATTERN));
+		gridView = (GridView) this.findViewById(R.id.calendar);
+		gridCellAdapter = new GridCellAdapter(activity, R.id.calendar_day_gridcell, selectedMonth, clazz);
 		gridCellAdapter.notifyDataSetChanged();
-		girdView.setAdapter(gridCellAdapter);
+		gridView.setAdapter(gridCellAdapter);
 	}
 
 	private void setGridCellAdapterToDate(Calendar calendar) {
 		gridCellAdapter = new GridCellAdapter(activity, R.id.calendar_day_gridcell, calendar, clazz);
-		currentMonth.setText(Date.format(_calendar.getTime(), DATE_PATTERN));
+		currentMonth.setText(Date.format(selectedMonth.getTime(), DATE_PATTERN));
 		gridCellAdapter.notifyDataSetChanged();
-		girdView.setAdapter(gridCellAdapter);
+		gridView.setAdapter(gridCellAdapter);
 	}
 
 	public Calendar getFrom() {

@@ -44,10 +44,10 @@ public class EditText {
 			editText.setText(null);
 		}
 		if (value instanceof Integer) {
-			editText.setText(Integer.class.cast(value).toString());
+			editText.setText(((Integer) value).toString());
 		}
 		if (value instanceof String) {
-			editText.setText(String.class.cast(value));
+			editText.setText((String) value);
 		}
 	}
 	

@@ -54,26 +54,26 @@ public class GridCellAdapter extends BaseAdapter implements OnClickListener {
 	private Activity activity = null;
 
 	/**
-	 * The month and year of mCalendar pick the month shown; clazz picks the entities loaded and
+	 * The month and year of calendar pick the month shown; clazz picks the entities loaded and
 	 * must match the activity type that onClick casts to.
 	 */
 	protected GridCellAdapter(Activity activity, int textViewResourceId,
-			Calendar mCalendar, Class<?> clazz) {
+			Calendar calendar, Class<?> clazz) {
 		this.activity = activity;
 		this.clazz = clazz;
 		layoutInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.list = new ArrayList<String>();
-		this.month = mCalendar.get(Calendar.MONTH);
-		this.year = mCalendar.get(Calendar.YEAR);
+		this.month = calendar.get(Calendar.MONTH);
+		this.year = calendar.get(Calendar.YEAR);
 		this.weekdays = Resources.getStringArray(activity, R.array.week);
 		this.months = Resources.getStringArray(activity, R.array.monthNames);
 		Log.d(TAG, "==> Passed in Date FOR Month: " + month + " Year: " + year);
 		Calendar now = Calendar.getInstance();
 		// Today is only marked when the shown month is this month; otherwise it stays 0 and no
 		// cell matches, since days start at 1.
-		if (mCalendar.get(Calendar.MONTH) == now.get(Calendar.MONTH)
-				&& mCalendar.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+		if (calendar.get(Calendar.MONTH) == now.get(Calendar.MONTH)
+				&& calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
 			setCurrentDayOfMonth(now.get(Calendar.DAY_OF_MONTH));
 		}
 		setCurrentWeekDay(now.get(Calendar.DAY_OF_WEEK));
@@ -121,18 +121,18 @@ public class GridCellAdapter extends BaseAdapter implements OnClickListener {
 		GregorianCalendar cal = new GregorianCalendar(Locale.getDefault());
 		cal.set(yy, currentMonth, 1);
 		Log.d(TAG, "Gregorian Calendar:= " + cal.getTime().toString());
-		if (currentMonth == 11) {
+		if (currentMonth == Calendar.DECEMBER) {
 			prevMonth = currentMonth - 1;
 			daysInPrevMonth = getNumberOfDaysOfMonth(prevMonth);
-			nextMonth = 0;
+			nextMonth = Calendar.JANUARY;
 			prevYear = yy;
 			nextYear = yy + 1;
-		} else if (currentMonth == 0) {
-			prevMonth = 11;
+		} else if (currentMonth == Calendar.JANUARY) {
+			prevMonth = Calendar.DECEMBER;
 			prevYear = yy - 1;
 			nextYear = yy;
 			daysInPrevMonth = getNumberOfDaysOfMonth(prevMonth);
-			nextMonth = 1;
+			nextMonth = Calendar.FEBRUARY;
 		} else {
 			prevMonth = currentMonth - 1;
 			nextMonth = currentMonth + 1;
@@ -142,27 +142,26 @@ public class GridCellAdapter extends BaseAdapter implements OnClickListener {
 		}
 		// Example: for March 2024 the previous month is February of a leap year, so it gets 29
 		// days.
-		if (cal.isLeapYear(prevYear) && prevMonth == 1) {
+		if (cal.isLeapYear(prevYear) && prevMonth == Calendar.FEBRUARY) {
 			++daysInPrevMonth;
 		}
 		// DAY_OF_WEEK is 1 for Sunday, so this gives 0..6 from Sunday; the table turns it into
 		// leading cells for a Monday-first week, e.g. Wednesday 3 gives 2, Sunday 0 gives 6.
-		int currentWeekDay = cal.get(Calendar.DAY_OF_WEEK) - 1;
-		int trailingSpaces = 0;
-		int[] weekDaysToTraling = { 6, 0, 1, 2, 3, 4, 5 };
-		trailingSpaces = weekDaysToTraling[currentWeekDay];
-		if (cal.isLeapYear(cal.get(Calendar.YEAR)) && mm == 1) {
+		int firstWeekDay = cal.get(Calendar.DAY_OF_WEEK) - 1;
+		int[] weekDayToLeadingDays = { 6, 0, 1, 2, 3, 4, 5 };
+		int leadingDays = weekDayToLeadingDays[firstWeekDay];
+		if (cal.isLeapYear(cal.get(Calendar.YEAR)) && mm == Calendar.FEBRUARY) {
 			++daysInMonth;
 		}
 		for (int i = 0; i < 7; i++) {
-			list.add(String.valueOf(weekdays[i]) + '-'
+			list.add(weekdays[i] + '-'
 					+ "WEEKDAY" + "-" + currentMonth + "-" + yy);
 		}
 		// Leading days count up to the last day of the previous month, e.g. 2 cells after a 31-day
 		// month are 30 and 31.
-		for (int i = 0; i < trailingSpaces; i++) {
-			list.add(String.valueOf(String.valueOf(daysInPrevMonth
-					- trailingSpaces + i + 1))
+		for (int i = 0; i < leadingDays; i++) {
+			list.add(String.valueOf(daysInPrevMonth
+					- leadingDays + i + 1)
 					+ "-PREVIOUS_MONTH_DAY"
 					+ "-"
 					+ prevMonth

@@ -1,7 +1,7 @@
 package de.quavador.android.widget;
 
 public class Spinner {
-    private static final Integer DEFAULT_POSITION = 0;
+    private static final int DEFAULT_POSITION = 0;
 
 	/**
 	 * A null position selects the default position 0.
@@ -14,7 +14,7 @@ public class Spinner {
 
 	public static void setSelection(android.widget.Spinner spinner,
 			int position) {
-		spinner.setSelection(getPosition(spinner, Integer.valueOf(position)));
+		spinner.setSelection(getPosition(spinner, position));
 	}
 
 	/**

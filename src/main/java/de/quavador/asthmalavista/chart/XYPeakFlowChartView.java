@@ -57,9 +57,9 @@ public class XYPeakFlowChartView extends ChartView {
 	private static final PaintType SOLID_COLOR_RED = new SolidColor(Color.rgb(220, 51, 0));
 	private static final PaintType SOLID_COLOR_YELLOW = new SolidColor(Color.rgb(236, 235, 14));
 	/**
-	 * Holds gray despite its name. It paints the peak flow line and its filled point shapes.
+	 * It paints the peak flow line and its filled point shapes.
 	 */
-	private static final PaintType SOLID_COLOR_BLACK = new SolidColor(Color.GRAY);
+	private static final PaintType SOLID_COLOR_GRAY = new SolidColor(Color.GRAY);
 
 	/** Indices of the datasets */
 	private static final int INDEX_PEAK_FLOW = 0;
@@ -185,9 +185,9 @@ public class XYPeakFlowChartView extends ChartView {
 		rangeAxis.setLabelFont(normal_bold);
 		rangeAxis.setTickLabelFont(normal);
 		// The domain axis of a time series chart is a DateAxis, so this cast holds.
-		DateAxis rangeDate = (DateAxis) plot.getDomainAxis();
-		rangeDate.setLabelFont(normal_bold);
-		rangeDate.setTickLabelFont(normal);
+		DateAxis domainAxis = (DateAxis) plot.getDomainAxis();
+		domainAxis.setLabelFont(normal_bold);
+		domainAxis.setTickLabelFont(normal);
 
 		// Disable the crosshairs
 		plot.setDomainCrosshairVisible(false);
@@ -217,7 +217,7 @@ public class XYPeakFlowChartView extends ChartView {
 		// Set stroke of data point connection with reference to dataset
 		renderer.setSeriesStroke(INDEX_PEAK_FLOW, 4f);
 		// Set fill paint to custom (gray)
-		renderer.setSeriesPaintType(INDEX_PEAK_FLOW, SOLID_COLOR_BLACK, true);
+		renderer.setSeriesPaintType(INDEX_PEAK_FLOW, SOLID_COLOR_GRAY, true);
 		renderer.setUseFillPaint(true);
 		// Set shapes to custom
 		renderer.setSeriesShapesFilled(INDEX_PEAK_FLOW, true);

@@ -24,8 +24,8 @@ public abstract class NotificationReceiver extends BroadcastReceiver {
     // -------------------------------------------------------------------------
 
     /** Constants */
-    private static final String TAG = new String("NotificationReceiver");
-    private static final CharSequence CONTENT_TITLE = new String("Erinnerung");
+    private static final String TAG = "NotificationReceiver";
+    private static final CharSequence CONTENT_TITLE = "Erinnerung";
 
     /** Storing referencexs to two important notification components */
     private static AlarmManager alarmManager = null;
@@ -116,11 +116,9 @@ public abstract class NotificationReceiver extends BroadcastReceiver {
             int notificationId) {
         Log.d(TAG, "notify id " + notificationId);
         if (entity != null) {
-            String ns = Context.NOTIFICATION_SERVICE;
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            int icon = R.drawable.icon_notify;
-            Notification notification = new Notification(icon, tickerText, when);
+            Notification notification = new Notification(R.drawable.icon_notify, tickerText, when);
             Intent intent = new Intent();
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 

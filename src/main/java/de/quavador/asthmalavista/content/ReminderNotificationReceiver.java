@@ -26,11 +26,11 @@ public class ReminderNotificationReceiver extends NotificationReceiver {
     // -------------------------------------------------------------------------
 
     // Constants
-    private static final String TAG = new String("ReminderNotificationReceiver");
+    private static final String TAG = "ReminderNotificationReceiver";
     /**
      * Action string passed to reset to restart scheduling for reminders.
      */
-    public static final String ACTION = new String("de.quavador.asthmalavista.content.ReminderNotificationReceiver");
+    public static final String ACTION = "de.quavador.asthmalavista.content.ReminderNotificationReceiver";
 
     // -------------------------------------------------------------------------
     // METHODS
@@ -107,7 +107,7 @@ public class ReminderNotificationReceiver extends NotificationReceiver {
         Calendar timestamp = entity.getTimestamp();
         ContentResolver resolver = context.getContentResolver();
         String selectedWeekdays = ReminderEntity.getWeekdaysFromDate(R.string.repeat0, timestamp
-                .get(java.util.Calendar.DAY_OF_WEEK));
+                .get(Calendar.DAY_OF_WEEK));
         ReminderEntity reminder = new ReminderEntity(label, timestamp, repeat, Boolean.TRUE, resolver, selectedWeekdays);
         reminder.insert();
     }

@@ -84,12 +84,11 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class DiaryActivity extends Activity{
     
-	private static final String TAG = DiaryActivity.class.getSimpleName()
-			.toString();
+	private static final String TAG = DiaryActivity.class.getSimpleName();
 	private static String FILENAMEPDF = "Tagebuch.pdf";
 
 	private static CalendarView calendarView = null;
-	private int body = 7;
+	private int body = BODY_MONTH_LIST;
 	private int bodydialog = 0;
 	private Button buttonLeft = null;
 
@@ -97,7 +96,7 @@ public class DiaryActivity extends Activity{
 	private Button buttonBarPeakFlowUp = null;
 	private SeekBar seekBarPeakFlow = null;
 	private TextView textViewPeakFlowOutput = null;
-	private Integer Progress = 0;
+	private Integer peakFlowProgress = 0;
 	private Button buttonRight = null;
 	private Button buttonMap = null;
 	private Button buttonShare = null;
@@ -151,7 +150,7 @@ public class DiaryActivity extends Activity{
 	public void onBackPressed() {
 		// In the day list (body 2), back returns to the calendar. Elsewhere the exit confirmation
 		// is shown.
-		if (body == 2) {
+		if (body == BODY_DAY_LIST) {
 			backPressed();
 		} else {
 			AlertDialog.create(this, getString(R.string.dialogMessageExitMessage),
@@ -276,11 +275,11 @@ public class DiaryActivity extends Activity{
 
 			// Steps the seek bar down by one. A result of -1 is dropped, so progress never goes
 			// below 0.
-			Progress = seekBarPeakFlow.getProgress() - 1;
+			peakFlowProgress = seekBarPeakFlow.getProgress() - 1;
 
-			if (Progress != -1) {
-				textViewPeakFlowOutput.setText(Progress.toString());
-				seekBarPeakFlow.setProgress(Progress);
+			if (peakFlowProgress != -1) {
+				textViewPeakFlowOutput.setText(peakFlowProgress.toString());
+				seekBarPeakFlow.setProgress(peakFlowProgress);
 			}
 			break;
 
@@ -296,10 +295,10 @@ public class DiaryActivity extends Activity{
 					.findViewById(R.id.seekBarPeakFlow);
 
 			// Steps the seek bar up by one. The value 1201 is never set.
-			Progress = seekBarPeakFlow.getProgress() + 1;
-			if (Progress != 1201) {
-				textViewPeakFlowOutput.setText(Progress.toString());
-				seekBarPeakFlow.setProgress(Progress);
+			peakFlowProgress = seekBarPeakFlow.getProgress() + 1;
+			if (peakFlowProgress != 1201) {
+				textViewPeakFlowOutput.setText(peakFlowProgress.toString());
+				seekBarPeakFlow.setProgress(peakFlowProgress);
 			}
 			break;
 		case R.id.buttonEntryGetPosition: {
@@ -342,14 +341,14 @@ public class DiaryActivity extends Activity{
 					Calendar.MONTH);
 			mDay = ((EntryEntity) getEntity()).getCreationDate().get(
 					Calendar.DAY_OF_MONTH);
-			showDialog(8);
+			showDialog(DIALOG_DATE_PICKER);
 			break;
 		case R.id.buttonEntryWhenTime:
 			mHour = ((EntryEntity) getEntity()).getCreationDate().get(
 					Calendar.HOUR_OF_DAY);
 			mMinute = ((EntryEntity) getEntity()).getCreationDate().get(
 					Calendar.MINUTE);
-			showDialog(9);
+			showDialog(DIALOG_TIME_PICKER);
 			break;
 		case R.id.buttonEntryTrigger:
 			View parentButtonEntryTrigger = findParentById(view,
@@ -383,13 +382,13 @@ public class DiaryActivity extends Activity{
 			// body 1 is the calendar, 7 the month list and 2 the day list. The left button toggles
 			// between 1 and 7 and leads from the day list back to the calendar.
 			switch (body) {
-			case 1:
-				body = 7;
+			case BODY_CALENDAR:
+				body = BODY_MONTH_LIST;
 				resetUI();
 				break;
 
-			case 7:
-				body = 1;
+			case BODY_MONTH_LIST:
+				body = BODY_CALENDAR;
 				resetUI();
 				break;
 
@@ -408,7 +407,6 @@ public class DiaryActivity extends Activity{
 
 			itemizedoverlay = new MapOverlays(DiaryActivity.this,
 					drawable);
-			mapView.getOverlays();
 
 			// The range covers the selected month from day 1 to its actual last day; a leap-year
 			// February ends on 29.
@@ -448,12 +446,12 @@ public class DiaryActivity extends Activity{
 									.getAddress());
 
 					// Each entry gets its own overlay holding one item.
-					MapOverlays itemizedoverlay = new MapOverlays(
+					MapOverlays entryOverlay = new MapOverlays(
 							DiaryActivity.this, drawable);
-					itemizedoverlay.addOverlay(overlayitem);
+					entryOverlay.addOverlay(overlayitem);
 
-					if (itemizedoverlay.size() > 0) {
-						mapView.getOverlays().add(itemizedoverlay);
+					if (entryOverlay.size() > 0) {
+						mapView.getOverlays().add(entryOverlay);
 					}
 
 					up = Math.max(lat, up);
@@ -480,11 +478,11 @@ public class DiaryActivity extends Activity{
 
 			// From the calendar or month list, a new entry defaults to now. From the day list, it
 			// keeps the selected day.
-			if (body == 1 || body == 7) {
+			if (body == BODY_CALENDAR || body == BODY_MONTH_LIST) {
 				calendarView.setSelectedDate(de.quavador.java.util.Calendar.getNow());
 			}
 
-			bodydialog = 12;
+			bodydialog = DIALOG_DIARY;
 			showDialog(new EntryEntity(calendarView.getSelectedDate(),
 					getContentResolver()));
 			break;
@@ -527,7 +525,7 @@ public class DiaryActivity extends Activity{
 				if(gps.canGetLocation() ){
 
 		            try {
-		            	// German names, as listeBundeslandGoogle and getRegionNummber expect.
+		            	// German names, as listeBundeslandGoogle and getRegionNumber expect.
 		            	Geocoder geocoder = new Geocoder(this, Locale.GERMANY);
 		            	addresses = geocoder.getFromLocation(gps.getLatitude(),gps.getLongitude(),3);
 		            	if(addresses!=null && addresses.size()>0){
@@ -549,7 +547,7 @@ public class DiaryActivity extends Activity{
 				
 		        gps.stopUsingGPS(locationManager);
 		        if(runAsyncTask==true){
-		        	startTickerWithAdrress(getRegionNummber(bundesland));
+		        	startTickerWithAddress(getRegionNumber(bundesland));
 		        }else{
 		        	AlertDialog.createListe(this, "Bundesländer", listeBundeslandGoogle).show();
 		        }
@@ -563,22 +561,22 @@ public class DiaryActivity extends Activity{
 			break;
 		default:
 			// Any other view id switches the state to the calendar without redrawing.
-			body = 1;
+			body = BODY_CALENDAR;
 			break;
 		}
 	}
     
-    public void startTickerFromList(int RegionNummber){
-    	regionNumber= getRegionNummber(listeBundeslandGoogle[RegionNummber]);
+    public void startTickerFromList(int position){
+    	regionNumber= getRegionNumber(listeBundeslandGoogle[position]);
     	new TickerAsyncTask().execute();
     }
     
-    public void startTickerWithAdrress(int RegionNummber){
-    	regionNumber= RegionNummber;
+    public void startTickerWithAddress(int regionIndex){
+    	regionNumber= regionIndex;
     	new TickerAsyncTask().execute();
     }
     
-    public int getRegionNummber(String bundesland){
+    public int getRegionNumber(String bundesland){
 		  String[] listeBundeslandGoogle={"Baden-Württemberg",
 					"Bayern",
 					"Berlin",
@@ -593,27 +591,27 @@ public class DiaryActivity extends Activity{
 		
 		// index of each state into the ticker's region list;
 		// Nordrhein-Westfalen keeps the default 0
-		int list[] = new int[16]; 
+		int[] regionIndices = new int[16]; 
 		
         // Each entry maps a position in listeBundeslandGoogle to an index into TickerAsyncTask's
         // region array. For example, Bayern at position 1 maps to 10, which is "Bayern". States
         // that share a forecast share an index: Berlin and Brandenburg share 8, Bremen and
         // Niedersachsen 5, Hamburg and Schleswig-Holstein 4, Rheinland-Pfalz and Saarland 6.
-        list[0]=2;
-        list[1]=10;
-        list[2]=8;
-        list[3]=8;
-        list[4]=5;
-        list[5]=4;
-        list[6]=11;
-        list[7]=9;
-        list[8]=5;
-        list[10]=6;
-        list[11]=6;
-        list[12]=7;
-        list[13]=3;
-        list[14]=4;
-        list[15]=1;
+        regionIndices[0]=2;
+        regionIndices[1]=10;
+        regionIndices[2]=8;
+        regionIndices[3]=8;
+        regionIndices[4]=5;
+        regionIndices[5]=4;
+        regionIndices[6]=11;
+        regionIndices[7]=9;
+        regionIndices[8]=5;
+        regionIndices[10]=6;
+        regionIndices[11]=6;
+        regionIndices[12]=7;
+        regionIndices[13]=3;
+        regionIndices[14]=4;
+        regionIndices[15]=1;
             
 			// A null or unmatched name returns 99. Matching is exact and case-sensitive against
 			// the German spellings.
@@ -623,7 +621,7 @@ public class DiaryActivity extends Activity{
 			 for (int i = 0; i < listeBundeslandGoogle.length; i++)
 				  {
 				     if(bundesland.equals(listeBundeslandGoogle[i])){
-				    	 erg=list[i];
+				    	 erg=regionIndices[i];
 				     }
 				  }
 			 return erg;
@@ -635,11 +633,11 @@ public class DiaryActivity extends Activity{
     public void selfTest() {
 		// From the calendar or month list, the self test defaults to now. From the day list, it
 		// keeps the selected day.
-		if (body == 1 || body == 7) {
+		if (body == BODY_CALENDAR || body == BODY_MONTH_LIST) {
 			calendarView.setSelectedDate(de.quavador.java.util.Calendar.getNow());
 		}
 
-		bodydialog = 13;
+		bodydialog = DIALOG_SELFTEST;
 		setEntity(new EntryEntity(calendarView.getSelectedDate(),
 				getContentResolver(), true));
 
@@ -888,11 +886,11 @@ public class DiaryActivity extends Activity{
 	@Override
 	public void resetUI() {
 		switch (body) {
-		case 1:
+		case BODY_CALENDAR:
 			buttonMap.setVisibility(View.INVISIBLE);
 			initActivity(Resources.getString(this, R.string.textViewHeaderDiary), R.string.empty, View.VISIBLE, 1);
 			break;
-		case 2:
+		case BODY_DAY_LIST:
 			buttonMap.setVisibility(View.VISIBLE);
 			refreshList(
 					de.quavador.java.util.Calendar.format(calendarView.getSelectedDate(),
@@ -902,7 +900,7 @@ public class DiaryActivity extends Activity{
 							calendarView.getEntities(),
 							calendarView.getSelectedDate()));
 			break;
-		case 7:
+		case BODY_MONTH_LIST:
 			buttonMap.setVisibility(View.VISIBLE);
 			Calendar from = calendarView.getSelectedMonth();
 			from.set(Calendar.DATE, 1);
@@ -919,7 +917,7 @@ public class DiaryActivity extends Activity{
 	}
 
 	public void showDay() {
-		body = 2;
+		body = BODY_DAY_LIST;
 		resetUI();
 	}
 
@@ -995,7 +993,7 @@ public class DiaryActivity extends Activity{
 	}
 
 	private void backPressed() {
-		body = 1;
+		body = BODY_CALENDAR;
 		resetUI();
 	}
 
@@ -1025,10 +1023,10 @@ public class DiaryActivity extends Activity{
 		Entity entity = getEntity();
 		
 		if (entity == null) {
-			if (bodydialog == 12) {
+			if (bodydialog == DIALOG_DIARY) {
 				dialogId = R.layout.dialogentry;
 			}
-			if (bodydialog == 13) {
+			if (bodydialog == DIALOG_SELFTEST) {
 				dialogId = R.layout.dialogselftest;
 			}
 		} else {
@@ -1050,12 +1048,12 @@ public class DiaryActivity extends Activity{
 		buttonLeft.setBackgroundResource(R.drawable.selector_button_back);
 		buttonMap.setBackgroundResource(R.drawable.selector_button_map);
 
-		if (body == 7) {
+		if (body == BODY_MONTH_LIST) {
 			buttonLeft.setBackgroundResource(R.drawable.selector_button_calendar);
 			buttonMap.setVisibility(View.VISIBLE);
 		}
 
-		if (body == 1) {
+		if (body == BODY_CALENDAR) {
 			buttonLeft.setBackgroundResource(R.drawable.selector_button_list);
 			buttonMap.setVisibility(View.INVISIBLE);
 		}
@@ -1064,9 +1062,9 @@ public class DiaryActivity extends Activity{
 
 		if (resource == 1) {
 			calendarView.refresh();
-			ViewGroup.repalceView(this, calendarView, content, 0);
+			ViewGroup.replaceView(this, calendarView, content, 0);
 		} else {
-			ViewGroup.repalceView(this, contentListMap, content, 0);
+			ViewGroup.replaceView(this, contentListMap, content, 0);
 		}
 
 	}
@@ -1157,7 +1155,7 @@ public class DiaryActivity extends Activity{
 	 */
 	private void initListForNewEntry(HashMap<Integer, Object> values) {
 		Calendar entryDate = de.quavador.java.util.Calendar.getNow();
-		if (bodydialog == 12) {
+		if (bodydialog == DIALOG_DIARY) {
 			if (values != null) {
 				entryDate = de.quavador.java.util.Calendar.getInstance((String) values
 						.get(Integer.valueOf(R.id.editTextEntryWhenDate)),
@@ -1168,7 +1166,7 @@ public class DiaryActivity extends Activity{
 			}
 			calendarView.setSelectedDate(entryDate);
 		}	
-		if (bodydialog == 13) {
+		if (bodydialog == DIALOG_SELFTEST) {
 			if (values != null) {
 				Log.d(TAG, "values :" + values.toString());
 			}
@@ -1231,8 +1229,8 @@ public class DiaryActivity extends Activity{
         private final HttpClient httpclient = new DefaultHttpClient();
         final HttpParams params = httpclient.getParams();
 		// The host is a setting (system property ticker.host), read for each task.
-		private final String HOAST_ADRESS= System.getProperty("ticker.host", "http://ticker.example");
-		private final String URLADRESS=HOAST_ADRESS+"/weather/pollen/latest.json";
+		private final String HOST_ADDRESS= System.getProperty("ticker.host", "http://ticker.example");
+		private final String URL_ADDRESS=HOST_ADDRESS+"/weather/pollen/latest.json";
 		
         private static final String TAG_JSON_DOCUMENT_URL = "document_url";
         private static final String TAG_SENDER_DATE = "sender_date";
@@ -1240,7 +1238,7 @@ public class DiaryActivity extends Activity{
        
         private static final String TAG_POLLENDATA_NOTFOUND = "Es sind keine Pollenflugdaten vorhanden!";
         private static final String TAG_REGION_NOTFOUND = "Es wurden keine Pollenflugdaten für ihre Region gefunden!";
-		private static final String TAG_DOWNLOAD_CANCELLD = "Download Abgebrochen";
+		private static final String TAG_DOWNLOAD_CANCELLED = "Download Abgebrochen";
 		private static final String TAG_TIME_STORE = "__oid";
 		
 		private static final String TAG_POLLEN1 = "Roggen";
@@ -1309,18 +1307,18 @@ public class DiaryActivity extends Activity{
 		static String json = "";
 		HttpResponse response;
 
-		private static final String TAG_ERROR_MASSAGE = "Keine Verbindung zum Server!";
+		private static final String TAG_ERROR_MESSAGE = "Keine Verbindung zum Server!";
 	  			
  
 		@Override 
-        protected String doInBackground(String... plz) {
+        protected String doInBackground(String... args) {
 			
 			String message = null;
 				
 				try {
 					
 					DefaultHttpClient httpClient = new DefaultHttpClient();
-			        HttpPost httpPost = new HttpPost(URLADRESS);
+			        HttpPost httpPost = new HttpPost(URL_ADDRESS);
 			        StringBuilder sb = new StringBuilder();
 
 			        HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -1341,9 +1339,9 @@ public class DiaryActivity extends Activity{
 					jObj = new JSONObject(json);
 
 					// the index document points to the current forecast document
-					String url = jObj.getString(TAG_JSON_DOCUMENT_URL).toString();
+					String url = jObj.getString(TAG_JSON_DOCUMENT_URL);
 		     	    													
-					HttpPost httpPost2 = new HttpPost(HOAST_ADRESS+url);
+					HttpPost httpPost2 = new HttpPost(HOST_ADDRESS+url);
 			        HttpResponse httpResponse2 = httpClient.execute(httpPost2);
 			        is= httpResponse2.getEntity().getContent();
 			        
@@ -1361,7 +1359,7 @@ public class DiaryActivity extends Activity{
 					
 					jObj = new JSONObject(json);
 					
-					message=readArreay(jObj, url);
+					message=readForecast(jObj, url);
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -1374,7 +1372,7 @@ public class DiaryActivity extends Activity{
 					// I/O failures produce the connection-error text and unreadable documents the
 					// no-data text. Every other caught failure leaves message null, and that null
 					// reaches onPostExecute.
-					message=TAG_ERROR_MASSAGE;
+					message=TAG_ERROR_MESSAGE;
 				}catch (Exception e) {
 					Log.e("Buffer Error", "Error converting result " + e.toString());
 				}
@@ -1382,7 +1380,7 @@ public class DiaryActivity extends Activity{
         }
 		
 		
-		private String readArreay(JSONObject jObj, String url){
+		private String readForecast(JSONObject jObj, String url){
 			String[] pollen={TAG_POLLEN1,TAG_POLLEN2,TAG_POLLEN3,TAG_POLLEN4,TAG_POLLEN5,TAG_POLLEN6,TAG_POLLEN7,TAG_POLLEN8};
 			String[] pollenMessage={TAG_0,TAG_1,TAG_2,TAG_3,TAG_4,TAG_5,TAG_6,TAG_7};
 			String[] region={TAG_B1,TAG_B2,TAG_B3,TAG_B4,TAG_B5,TAG_B6,TAG_B7,TAG_B8,TAG_B9,TAG_B10,TAG_B11,TAG_B12};
@@ -1399,35 +1397,35 @@ public class DiaryActivity extends Activity{
 																{TAG_B11_REGION1, TAG_B11_REGION2, TAG_B11_REGION3, TAG_B11_REGION4},
 																{TAG_B12_REGION1, TAG_B12_REGION2}};
 			String message=null;
-			// 99 is the value getRegionNummber returns for a null or unmatched state name.
+			// 99 is the value getRegionNumber returns for a null or unmatched state name.
 			if (regionNumber == 99) {
 				// keine Daten für diese Region
 				message= TAG_REGION_NOTFOUND;
 			}else{
 				message="";
-		 		long now_date_long = de.quavador.java.util.Calendar.getNow().getTimeInMillis();
+		 		long now = de.quavador.java.util.Calendar.getNow().getTimeInMillis();
 		 		try {
 		 			long timeStamp = jObj.getLong(TAG_SENDER_DATE);
-		 			int forforecasts= jObj.getInt(TAG_FORECASTS);
-		 			int diffdate=0;
-		 			if((now_date_long-timeStamp)==0){
-		 				diffdate=0;
+		 			int forecastCount= jObj.getInt(TAG_FORECASTS);
+		 			int dayOffset=0;
+		 			if((now-timeStamp)==0){
+		 				dayOffset=0;
 		 			}else{
 		 			     // Whole days since the sender date, truncated. For example, 36 hours
 		 			     // gives 129600000 / 86400000 = 1, so the second value of each pollen
 		 			     // array is read.
-		 			     diffdate = (int) ((now_date_long-timeStamp) / ( TimeUnit.DAYS.toMillis( 1 ) ));
+		 			     dayOffset = (int) ((now-timeStamp) / ( TimeUnit.DAYS.toMillis( 1 ) ));
 		 			}
 					// The forecast holds one value per day, counted from the sender date. The day
 					// offset must stay below the forecast count, or the not-found text replaces
 					// the whole message.
-					if(diffdate<forforecasts){
-					// regionNumber comes from getRegionNummber and indexes both region and
+					if(dayOffset<forecastCount){
+					// regionNumber comes from getRegionNumber and indexes both region and
 					// subregion, which stay parallel: 12 states and 12 subregion rows. Any value
 					// other than 99 must be 0 to 11.
 					for (int y=0; y<subregion[regionNumber].length; y++){
-					JSONObject curser = jObj.getJSONObject(region[regionNumber]);
-					curser = curser.getJSONObject(subregion[regionNumber][y]);
+					JSONObject subregionForecast = jObj.getJSONObject(region[regionNumber]);
+					subregionForecast = subregionForecast.getJSONObject(subregion[regionNumber][y]);
 
 		 			// Brandenburg and Berlin share the single subregion "kombiniert", which is
 		 			// shown as Berlin. Mecklenburg-Vorpommern's "kombiniert" keeps its name.
@@ -1443,7 +1441,7 @@ public class DiaryActivity extends Activity{
 						// optInt gives 0 when the array is shorter than the offset, and 0 is
 						// skipped below. Only levels 2 to 7 are reported, so "keine Flugsaison"
 						// and "kein Pollenflug" never appear.
-						int level = curser.getJSONArray(pollen[i]).optInt(diffdate);
+						int level = subregionForecast.getJSONArray(pollen[i]).optInt(dayOffset);
 						if(level>1 && level<pollenMessage.length){
 		 					message+= " "+pollen[i] +":"+pollenMessage[level]	+" ";
 		 					Log.d(TAG,pollen[i] +":"+pollenMessage[level]);
@@ -1466,7 +1464,7 @@ public class DiaryActivity extends Activity{
 
         @Override
         protected void onCancelled() {
-            buttonTicker.setText(TAG_DOWNLOAD_CANCELLD);
+            buttonTicker.setText(TAG_DOWNLOAD_CANCELLED);
         }
         
 		@Override

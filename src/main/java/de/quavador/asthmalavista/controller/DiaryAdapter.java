@@ -110,7 +110,6 @@ public class DiaryAdapter extends Adapter {
 	
 	@Override
 	protected void setListViewItem(View rowView, int position,LayoutInflater inflater) {
-	    EntryEntity entry = (EntryEntity)getItem(position);
 		Entry.setListViewItem(rowView, (Entity) getItem(position), false);
 	}
 }

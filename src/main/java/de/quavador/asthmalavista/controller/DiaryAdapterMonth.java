@@ -86,7 +86,6 @@ public class DiaryAdapterMonth extends Adapter {
 	 */
 	@Override
 	protected void setListViewItem(View rowView, int position,LayoutInflater inflater) {
-	    EntryEntity entry = (EntryEntity)getItem(position);
 		Entry.setListViewItem(rowView, (Entity) getItem(position), true);
 	}
 	/**

@@ -115,16 +115,16 @@ public class MeActivity extends Activity {
 	private Integer getDialogId() {
 		Integer dialogId = null;
 		switch(body) {
-		   case 4: // allergies
+		   case BODY_DIALOG_ALLERGY: // allergies
 			   dialogId = R.layout.dialogallergy;
 			   break;
-		   case 5: // drugs
+		   case BODY_DIALOG_DRUG: // drugs
 			   dialogId = R.layout.dialogdrugother;
 			   break;  
-		   case 6: // sports
+		   case BODY_DIALOG_SPORT: // sports
 			   dialogId = R.layout.dialogsport;
 			   break; 
-		   case 3: // profile
+		   case BODY_DIALOG_PROFILE: // profile
 			   dialogId = R.layout.contentprofile;
 			   break;
 		   default:
@@ -140,19 +140,19 @@ public class MeActivity extends Activity {
 	@Override
 	public void resetUI() {
 		switch(body) {
-		   case 4: // allergies
+		   case BODY_DIALOG_ALLERGY: // allergies
 			   this.refreshList(R.string.textViewHeaderAllergies, R.string.buttonBack, View.VISIBLE, View.VISIBLE,
 			               R.layout.content_list, new AllergyAdapter(this, allergies));
 			   break;
-		   case 5: // drugs
+		   case BODY_DIALOG_DRUG: // drugs
 			   this.refreshList(R.string.textViewHeaderDrugs, R.string.buttonBack, View.VISIBLE, View.VISIBLE,
 			                R.layout.content_list, new DrugAdapter(this, drugs));
 			   break;  
-		   case 6: // sports
+		   case BODY_DIALOG_SPORT: // sports
 			   this.refreshList(R.string.textViewHeaderSports, R.string.buttonBack, View.VISIBLE, View.VISIBLE,
 			                R.layout.content_list, new SportAdapter(this, sports));
 			   break;
-		   case 3: // profile
+		   case BODY_DIALOG_PROFILE: // profile
 			   // The profile is read again from the content resolver so the form shows what was
 			   // last saved.
 			   profile = new ProfileEntity(getApplication().getContentResolver());
@@ -245,9 +245,9 @@ public class MeActivity extends Activity {
 	/**
 	 * initActivity must run first because it swaps in the list layout that holds R.id.listView.
 	 */
-	private void refreshList(int viewId, int buttonLeftText, int buttonLeftVisibility, int buttonRightVisibility,
+	private void refreshList(int headerTextId, int buttonLeftText, int buttonLeftVisibility, int buttonRightVisibility,
 			                 int resource, Adapter adapter) {
-			initActivity(viewId, buttonLeftText, buttonLeftVisibility, buttonRightVisibility, 
+			initActivity(headerTextId, buttonLeftText, buttonLeftVisibility, buttonRightVisibility, 
 					resource);
 			ListView listView = (ListView) findViewById(R.id.listView); 
 			initList(adapter, listView);
@@ -362,38 +362,38 @@ public class MeActivity extends Activity {
 		// -----------------------------------
 		// --- Button: DateOfBirth ---
 		case R.id.editTextDateOfBirth:
-		   // mYear, mMonth and mDay are taken from the stored birth date before showDialog(8).
+		   // mYear, mMonth and mDay are taken from the stored birth date before showDialog(DIALOG_DATE_PICKER).
 		   // MONTH is zero-based, as is the month DatePicker passes back to onDateSet.
 		   mYear = profile.getDateOfBirth().get(java.util.Calendar.YEAR);
 		   mMonth = profile.getDateOfBirth().get(java.util.Calendar.MONTH);
 		   mDay = profile.getDateOfBirth().get(java.util.Calendar.DAY_OF_MONTH);
 		   // date dialog
-		   showDialog(8);
+		   showDialog(DIALOG_DATE_PICKER);
 		   break;
 		case R.id.buttonDateOfBirth:
 			mYear = profile.getDateOfBirth().get(java.util.Calendar.YEAR);
 			mMonth = profile.getDateOfBirth().get(java.util.Calendar.MONTH);
 			mDay = profile.getDateOfBirth().get(java.util.Calendar.DAY_OF_MONTH);
 			// date dialog
-			showDialog(8);		
+			showDialog(DIALOG_DATE_PICKER);		
 			break;
 		// --- Button: Allergies ---
 		case R.id.buttonAllergies:
             // save runs before body changes, because it picks what to save from the current body.
             save();
-		   body = 4;
+		   body = BODY_DIALOG_ALLERGY;
 		   resetUI();
 		   break;
 			// --- Button: Medications
 		case R.id.buttonMedications:
             save();
-		   body = 5;
+		   body = BODY_DIALOG_DRUG;
 		   resetUI();
 		   break;
 			// --- Button: Sports ---
 		case R.id.buttonSports:
             save();
-		   body = 6;
+		   body = BODY_DIALOG_SPORT;
 		   resetUI();
 		   break;
 		case R.id.buttonLeft:
@@ -406,7 +406,7 @@ public class MeActivity extends Activity {
 		   showDialog();
 		   break;
 		default:
-	           body = 3;
+	           body = BODY_DIALOG_PROFILE;
 		   break;
 		}
 	}
@@ -419,7 +419,7 @@ public class MeActivity extends Activity {
 	}
 
 	private void backPressed() {
-		body = 3;
+		body = BODY_DIALOG_PROFILE;
 		resetUI();
 	}
 	
@@ -427,13 +427,13 @@ public class MeActivity extends Activity {
 	 * Replaces child 0 of the content area with the given layout. setDialog must run after the
 	 * swap, since the old views are gone and the new ones need filling.
 	 */
-	private void initActivity(int viewId, int buttonLeftText, int buttonLeftVisibility, 
-			                  int buttonRightVisibility, int content) {
-		textViewHeader.setText(viewId);
+	private void initActivity(int headerTextId, int buttonLeftText, int buttonLeftVisibility, 
+			                  int buttonRightVisibility, int layoutId) {
+		textViewHeader.setText(headerTextId);
 		buttonLeft.setVisibility(buttonLeftVisibility);
 		buttonLeft.setBackgroundResource(R.drawable.selector_button_back);
 		buttonRight.setVisibility(buttonRightVisibility);
-		ViewGroup.repalceView(this, content, this.content, 0);
+		ViewGroup.replaceView(this, layoutId, this.content, 0);
 		setDialog();
 	}
 	
@@ -577,11 +577,11 @@ public class MeActivity extends Activity {
 	public void onBackPressed() {
 		boolean backFromDialog = false;
 		switch(body) {
-		case 4: // allergies
+		case BODY_DIALOG_ALLERGY: // allergies
 			backFromDialog = true;
-		case 5: // drugs
+		case BODY_DIALOG_DRUG: // drugs
 			backFromDialog = true;
-		case 6: // sports
+		case BODY_DIALOG_SPORT: // sports
 			backFromDialog = true;
 		default:
 		    break;
@@ -620,7 +620,7 @@ public class MeActivity extends Activity {
 	protected void onResume() {
 		// While body starts at 1, the resetUI in onCreate builds nothing, so the profile first
 		// appears here. Returning to the tab always lands on the profile.
-		body = 3;
+		body = BODY_DIALOG_PROFILE;
 		resetUI();
 		super.onResume();
 	}

@@ -98,7 +98,7 @@ public class MoreActivity extends Activity {
 	}
 
 	@Override
-	public void onDismiss(DialogInterface paramDialogInterface) {
+	public void onDismiss(DialogInterface dialog) {
 
 	}
 
@@ -108,7 +108,7 @@ public class MoreActivity extends Activity {
 	}
 
 	@Override
-	protected void onPrepareDialog(int paramInt, Dialog paramDialog) {
+	protected void onPrepareDialog(int id, Dialog dialog) {
 
 	}
 
@@ -215,7 +215,7 @@ public class MoreActivity extends Activity {
 		buttonLeft.setVisibility(buttonLeftVisibility);
 		buttonLeft.setBackgroundResource(R.drawable.selector_button_back);
 
-		ViewGroup.repalceView(this, resource, content, 0);
+		ViewGroup.replaceView(this, resource, content, 0);
 	}
 
 	private void initiatePopup(RelativeLayout view, int imageResourceId) {

@@ -46,7 +46,7 @@ public class ReminderActivity extends Activity {
 	 * Body codes: 1 is the calendar, 2 is the day detail list and 11 is the month list. The
 	 * activity starts on the list.
 	 */
-	private int body = 11;
+	private int body = BODY_REMINDER_LIST;
 	private Button buttonLeft = null;
 	private Button buttonRight = null;
 	private CalendarView calendarView = null;
@@ -63,7 +63,7 @@ public class ReminderActivity extends Activity {
 	private Dialog dialog = null;
 
 	/**
-	 * Indexed 0 for Sunday up to 6 for Saturday, as filled in setWeekDayToogleButton.
+	 * Indexed 0 for Sunday up to 6 for Saturday, as filled in setWeekDayToggleButton.
 	 */
 	private ToggleButton[] weekdays = new ToggleButton[7];
 
@@ -71,7 +71,7 @@ public class ReminderActivity extends Activity {
 	public void onBackPressed() {
 		// A back press from the list or the detail body goes to the calendar. From the calendar it
 		// switches to the diary tab.
-		if (body == 11 || body == 2) {
+		if (body == BODY_REMINDER_LIST || body == BODY_DAY_LIST) {
 			backPressed();
 		} else {
 			TabActivity.setDiaryTab();
@@ -104,7 +104,7 @@ public class ReminderActivity extends Activity {
     			mYear = ((ReminderEntity) getEntity()).getTimestamp().get(java.util.Calendar.YEAR);
     			mMonth = ((ReminderEntity) getEntity()).getTimestamp().get(java.util.Calendar.MONTH);
     			mDay = ((ReminderEntity) getEntity()).getTimestamp().get(java.util.Calendar.DAY_OF_MONTH);
-    			showDialog(8);
+    			showDialog(DIALOG_DATE_PICKER);
     			break;
  
 				
@@ -115,7 +115,7 @@ public class ReminderActivity extends Activity {
 	        	//time of the entry
     			mHour = ((ReminderEntity) getEntity()).getTimestamp().get(java.util.Calendar.HOUR_OF_DAY);
     			mMinute = ((ReminderEntity) getEntity()).getTimestamp().get(java.util.Calendar.MINUTE);
-    			showDialog(9);
+    			showDialog(DIALOG_TIME_PICKER);
     			break;
 
 				
@@ -124,13 +124,13 @@ public class ReminderActivity extends Activity {
 	        	// The left button toggles between calendar (1) and list (11). In the detail body
 	        	// (2) it returns to the calendar.
 	        	switch (body) {
-	    			case 1:
-	    				body = 11;
+	    			case BODY_CALENDAR:
+	    				body = BODY_REMINDER_LIST;
 	    				resetUI();
 	    				break;
 	    				
-	    			case 11:
-	    				body = 1;
+	    			case BODY_REMINDER_LIST:
+	    				body = BODY_CALENDAR;
 	    				resetUI();
 	    				break;
 	    				
@@ -146,7 +146,7 @@ public class ReminderActivity extends Activity {
 	        // Any other view id selects the calendar body. The screen changes only at the next
 	        // resetUI.
 	        default:
-				body = 1;
+				body = BODY_CALENDAR;
 				break;
 		}
 	}
@@ -193,7 +193,7 @@ public class ReminderActivity extends Activity {
 		
 		// In the calendar and list bodies a new reminder defaults to now. In the detail body the
 		// viewed day is kept.
-		if( body == 1 || body == 11) {
+		if( body == BODY_CALENDAR || body == BODY_REMINDER_LIST) {
 			
 			calendarView.setSelectedDate( Calendar.getNow() );
 		}
@@ -204,7 +204,7 @@ public class ReminderActivity extends Activity {
 		// weekday flags false.
 		if( isPeakflowReminder ) {
 			
-			body = 11;
+			body = BODY_REMINDER_LIST;
 							
 			calendarView.setSelectedDate( Calendar.getNow() );
 			
@@ -295,7 +295,7 @@ public class ReminderActivity extends Activity {
 	public void onItemSelected(AdapterView<?> parent, View row, int position, long id) { 
 		switch (parent.getId()) {
 			case R.id.spinnerReminderRepetition:
-				setWeekDayToogleButton( position );
+				setWeekDayToggleButton( position );
 				break;
 				
 			default:
@@ -308,13 +308,12 @@ public class ReminderActivity extends Activity {
 	 * days, 2 checks Monday to Friday, and only 3 enables the buttons for manual choice. Requires
 	 * dialog, which onPrepareDialog sets.
 	 */
-	private void setWeekDayToogleButton( int repeat ) {
+	private void setWeekDayToggleButton( int repeat ) {
 		View dialogRootView = dialog.findViewById( R.id.dialogRoot );
 		EditText editTextReminderDate = (EditText) dialogRootView.findViewById( R.id.editTextReminderDate );
 		EditText editTextReminderTime = (EditText) dialogRootView.findViewById( R.id.editTextReminderTime );
 		
-		java.util.Calendar calendar = Calendar.getNow();
-		calendar = Calendar.getInstance( editTextReminderDate.getText().toString(), 
+		java.util.Calendar calendar = Calendar.getInstance( editTextReminderDate.getText().toString(), 
 																ReminderEntity.PATTERN_DATE_HUMAN_READABLE, 
 																editTextReminderTime.getText().toString(), 
 																ReminderEntity.PATTERN_TIME );
@@ -328,7 +327,6 @@ public class ReminderActivity extends Activity {
 		 	// layout ids. An unknown name gives 0, and findViewById then returns null.
 		 	weekdays[i] =(ToggleButton)rootView.findViewById(rootView.getResources().getIdentifier("toggleButtonWeekday"+day[i], "id", "de.quavador.asthmalavista" ));
 
-		 	weekdays[i].setChecked(false);
 		 	weekdays[i].setChecked(false);
 		 	// Every button starts unchecked and disabled before the repeat rules apply.
 		 	weekdays[i].setEnabled(false);
@@ -357,27 +355,27 @@ public class ReminderActivity extends Activity {
 		switch (this.body) {
 
 			// Calendar-Body
-			case 1:
+			case BODY_CALENDAR:
 				// resourceId 1 selects the calendar view instead of a layout.
 				initActivity( Resources.getString( this, R.string.textViewHeaderReminder ), R.string.empty, View.VISIBLE, 1);
 				break;
 			
 			// Detail-Body
-			case 2: 
+			case BODY_DAY_LIST: 
 				
-				String textViewHeader = Calendar.format(calendarView.getSelectedDate(),
+				String selectedDateText = Calendar.format(calendarView.getSelectedDate(),
 						ReminderEntity.PATTERN_DATE_HUMAN_READABLE);
 				
 				// The detail body lists only the selected day's reminders, with that date as the
 				// header.
-				refreshList( textViewHeader, R.string.buttonBack, View.VISIBLE, View.VISIBLE, R.layout.content_list,
+				refreshList( selectedDateText, R.string.buttonBack, View.VISIBLE, View.VISIBLE, R.layout.content_list,
 						new ReminderAdapter( this, calendarView.getEntities(),
 						calendarView.getSelectedDate()));
 				
 				break;
 
 			// List-Body
-			case 11: 
+			case BODY_REMINDER_LIST: 
 				String textViewHeaderCalendar = Resources.getString( this, R.string.textViewHeaderReminder );
 				refreshList( textViewHeaderCalendar, R.string.empty, View.VISIBLE, View.VISIBLE, R.layout.content_list,
 						new ReminderAdapterMonth( this, calendarView.getEntities() )
@@ -389,7 +387,7 @@ public class ReminderActivity extends Activity {
 
 	public void showDay() {
 		
-			body = 2;
+			body = BODY_DAY_LIST;
 			// 2 stands for the detail- view
 			resetUI();
 	}
@@ -404,11 +402,11 @@ public class ReminderActivity extends Activity {
 	/**
 	 * Sets the done flag and writes it through the calendar's entities.
 	 */
-	public void update(Entity entity, boolean isCheck) {
+	public void update(Entity entity, boolean isDone) {
 
 		ReminderEntity reminderEntity = (ReminderEntity) entity;
 
-		reminderEntity.setIsDone(isCheck);
+		reminderEntity.setIsDone(isDone);
 
 		calendarView.getEntities().update(reminderEntity);
 	}
@@ -418,8 +416,6 @@ public class ReminderActivity extends Activity {
 		View dialogRoot = dialog.findViewById(R.id.dialogRoot);
 		Entity entity = null;
 
-		getDialogId();
-		
 		switch( id ) {
 			case R.layout.dialogreminder:
 				entity = getEntity();
@@ -477,7 +473,7 @@ public class ReminderActivity extends Activity {
 	 * Returns to the calendar view.
 	 */
 	private void backPressed() {
-		this.body = 1;
+		this.body = BODY_CALENDAR;
 		resetUI();
 	}
 
@@ -525,18 +521,18 @@ public class ReminderActivity extends Activity {
 
 		// The icon shows where the left button leads: the calendar from the list, the list from
 		// the calendar, otherwise back.
-		if (body == 11)
+		if (body == BODY_REMINDER_LIST)
 			buttonLeft.setBackgroundResource(R.drawable.selector_button_calendar);
 
-		if (body == 1)
+		if (body == BODY_CALENDAR)
 			buttonLeft.setBackgroundResource(R.drawable.selector_button_list);
 
 		// Refreshed before it or a layout is placed into content.
 		calendarView.refresh();
 		if (resourceId == 1) {
-			ViewGroup.repalceView(this, calendarView, content, 0);
+			ViewGroup.replaceView(this, calendarView, content, 0);
 		} else {
-			ViewGroup.repalceView(this, resourceId, content, 0);
+			ViewGroup.replaceView(this, resourceId, content, 0);
 		}
 	}
 
@@ -644,7 +640,7 @@ public class ReminderActivity extends Activity {
 			editTextReminderDate.setText( Calendar.format( calendar, ReminderEntity.PATTERN_DATE_HUMAN_READABLE ) );
 		}
 		Spinner spinnerReminderRepetition = (Spinner) dialogRootView.findViewById(R.id.spinnerReminderRepetition);
-		setWeekDayToogleButton( spinnerReminderRepetition.getFirstVisiblePosition() );
+		setWeekDayToggleButton( spinnerReminderRepetition.getFirstVisiblePosition() );
 	}
 	 
 	// the callback received when the user "sets" the time in the dialog

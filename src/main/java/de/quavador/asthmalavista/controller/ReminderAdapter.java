@@ -36,7 +36,7 @@ public class ReminderAdapter extends Adapter {
 	/**
 	 * Initialises the {@link ReminderEntities}-Adapter.
 	 * 
-	 * @param context
+	 * @param activity
 	 *            The context given by the current activity.
 	 * @param entities
 	 *            {@link Entities} containing the associated
@@ -44,10 +44,10 @@ public class ReminderAdapter extends Adapter {
 	 * @param selectedDate
 	 * 				{@link java.util.Calendar} representing the selected date.
 	 */
-	public ReminderAdapter( Activity context, Entities entities, Calendar selectedDate ) {
-		this.setLayoutInflater( (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE ) );
+	public ReminderAdapter( Activity activity, Entities entities, Calendar selectedDate ) {
+		this.setLayoutInflater( (LayoutInflater) activity.getSystemService( Context.LAYOUT_INFLATER_SERVICE ) );
 		
-		setActivity( (Activity) context );
+		setActivity( activity );
 		
 		setEntities( entities );
 		
@@ -71,10 +71,10 @@ public class ReminderAdapter extends Adapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		ReminderEntities reminderEntities = (ReminderEntities) getEntities();
-		// paramInt indexes within the selected day's group, not the whole collection.
-		return reminderEntities.get( Entity.getKey( selectedDate ) ).get( paramInt );
+		// position indexes within the selected day's group, not the whole collection.
+		return reminderEntities.get( Entity.getKey( selectedDate ) ).get( position );
 	}
 
 	@Override

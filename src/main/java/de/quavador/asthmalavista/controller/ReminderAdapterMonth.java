@@ -26,10 +26,10 @@ public class ReminderAdapterMonth extends Adapter {
 	public ReminderAdapterMonth() {
 	}
 
-	public ReminderAdapterMonth( Activity context, Entities entities ) {
-		this.setLayoutInflater( (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE ) );
+	public ReminderAdapterMonth( Activity activity, Entities entities ) {
+		this.setLayoutInflater( (LayoutInflater) activity.getSystemService( Context.LAYOUT_INFLATER_SERVICE ) );
 		
-		setActivity( (Activity) context );
+		setActivity( activity );
 		
 		setEntities( entities );
 	}
@@ -49,10 +49,10 @@ public class ReminderAdapterMonth extends Adapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		ReminderEntities reminderEntities = (ReminderEntities) getEntities();
 		// The position indexes the whole reminder collection.
-		return reminderEntities.get( paramInt );
+		return reminderEntities.get( position );
 	}
 
 	@Override

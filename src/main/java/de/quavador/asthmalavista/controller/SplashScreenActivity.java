@@ -17,7 +17,7 @@ import de.quavador.asthmalavista.persistence.WizardSharedPreferences;
 public class SplashScreenActivity extends Activity implements Runnable {
 
 		/** Time the Splash screen should be displayed in milliseconds. */
-	    private final int SPLASH_DISPLAY_LENGHT = 200;
+	    private final int SPLASH_DISPLAY_LENGTH = 200;
 	 
 	    /** Called when the activity is first created. */
 	    @Override
@@ -25,9 +25,9 @@ public class SplashScreenActivity extends Activity implements Runnable {
 	        super.onCreate(icicle);
 	        setContentView(R.layout.splash);
 
-	        // run() is called after SPLASH_DISPLAY_LENGHT (200 ms) on the thread that created the
+	        // run() is called after SPLASH_DISPLAY_LENGTH (200 ms) on the thread that created the
 	        // Handler.
-	        new Handler().postDelayed(this, SPLASH_DISPLAY_LENGHT);
+	        new Handler().postDelayed(this, SPLASH_DISPLAY_LENGTH);
 	    }
 	 
 	    /**
@@ -46,8 +46,8 @@ public class SplashScreenActivity extends Activity implements Runnable {
 	    		overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 	    	} else {
 	    		// Start Wizard Activity
-		    	Intent mainIntent = new Intent(this, WizardActivity.class);
-		    	startActivity(mainIntent);
+		    	Intent wizardIntent = new Intent(this, WizardActivity.class);
+		    	startActivity(wizardIntent);
 		    	finish();
 		    	overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 	    	}

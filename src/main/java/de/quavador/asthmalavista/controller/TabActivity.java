@@ -21,7 +21,7 @@ import de.quavador.java.util.Calendar;
 
 public class TabActivity extends android.app.TabActivity implements TabHost.OnTabChangeListener {
 
-	public static final String PEAKFLOWREMINDER = new String("isPeakFlowReminder");
+	public static final String PEAKFLOWREMINDER = "isPeakFlowReminder";
 
 	private static TabHost tabHost = null;
 
@@ -63,8 +63,8 @@ public class TabActivity extends android.app.TabActivity implements TabHost.OnTa
 
 	public boolean isPeakflowReminder() {
 		Intent intent = getIntent();
-		String string = intent.getStringExtra(PEAKFLOWREMINDER);
-		return (string != null && string.equals("true")) ? true : false;
+		String extra = intent.getStringExtra(PEAKFLOWREMINDER);
+		return extra != null && extra.equals("true");
 
 	}
 
@@ -134,8 +134,8 @@ public class TabActivity extends android.app.TabActivity implements TabHost.OnTa
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			Intent intent = new Intent(this, XYPeakFlowChartActivity.class);
-			String from = Calendar.format(DiaryActivity.getFrom(), XYPeakFlowChartActivity.PATTER);
-			String to = Calendar.format(DiaryActivity.getTo(), XYPeakFlowChartActivity.PATTER);
+			String from = Calendar.format(DiaryActivity.getFrom(), XYPeakFlowChartActivity.PATTERN);
+			String to = Calendar.format(DiaryActivity.getTo(), XYPeakFlowChartActivity.PATTERN);
 			intent.putExtra(XYPeakFlowChartActivity.EXTRA_FROM, from);
 			intent.putExtra(XYPeakFlowChartActivity.EXTRA_TO, to);
 			startActivity(intent);

@@ -103,7 +103,7 @@ public class WizardActivity extends Activity {
 	/*
 	 * Definiert, ob der User den Erinnerungs-Dialog akzeptiert hat oder nicht
 	 */
-	private String isPeakFlowReminder = new String("false");
+	private String isPeakFlowReminder = "false";
 
 	/*
 	 * Wird beim Start der Anwendung aufgerufen
@@ -235,14 +235,14 @@ public class WizardActivity extends Activity {
 				mYear = profile.getDateOfBirth().get(Calendar.YEAR);
 				mMonth = profile.getDateOfBirth().get(Calendar.MONTH);
 				mDay = profile.getDateOfBirth().get(Calendar.DAY_OF_MONTH);
-				showDialog(8);
+				showDialog(DIALOG_DATE_PICKER);
 				break;
 
 			case R.id.editTextDateOfBirth:
 				mYear = profile.getDateOfBirth().get(Calendar.YEAR);
 				mMonth = profile.getDateOfBirth().get(Calendar.MONTH);
 				mDay = profile.getDateOfBirth().get(Calendar.DAY_OF_MONTH);
-				showDialog(8);
+				showDialog(DIALOG_DATE_PICKER);
 				break;
 
 			default:
@@ -396,7 +396,7 @@ public class WizardActivity extends Activity {
 	}
 
 	private boolean isLastStep() {
-		return (step == LAST_STEP) ? true : false;
+		return step == LAST_STEP;
 	}
 
 	/*
@@ -458,36 +458,36 @@ public class WizardActivity extends Activity {
 
 		}
 
-		Log.d(TAG, new StringBuffer("Step: ").append(step).toString());
+		Log.d(TAG, "Step: " + step);
 
 	}
 
 	/**
 	 * Implementiert das Verhalten in einer Liste
 	 * 
-	 * @param header
+	 * @param headerTextId
 	 *            - Represents header text id
 	 * 
-	 * @param footer
+	 * @param footerBackgroundId
 	 * 
-	 * @param buttonAdd
+	 * @param buttonAddVisibility
 	 * 
-	 * @param content
+	 * @param contentLayoutId
 	 *            - Represents content layout id
 	 * 
-	 * @param buttonNext
+	 * @param buttonNextTextId
 	 *            - Represents button text id
 	 * 
 	 * @param listAdapter
 	 * 
-	 * @param buttonBack
+	 * @param buttonBackVisibility
 	 */
 
-	private void refreshList(int header, int footer, int buttonAdd, int content, int buttonNext, Adapter listAdapter, int buttonBack) {
+	private void refreshList(int headerTextId, int footerBackgroundId, int buttonAddVisibility, int contentLayoutId, int buttonNextTextId, Adapter listAdapter, int buttonBackVisibility) {
 
-		initActivity(header, footer, buttonAdd, content, buttonNext, buttonBack);
+		initActivity(headerTextId, footerBackgroundId, buttonAddVisibility, contentLayoutId, buttonNextTextId, buttonBackVisibility);
 		ListView listView = (ListView) findViewById(R.id.listView);
-		initList(header, footer, buttonAdd, content, buttonNext, listAdapter, listView);
+		initList(headerTextId, footerBackgroundId, buttonAddVisibility, contentLayoutId, buttonNextTextId, listAdapter, listView);
 		List.refreshList(this);
 
 		ViewGroup.getChilds(listView);
@@ -497,37 +497,37 @@ public class WizardActivity extends Activity {
 	/**
 	 * Setzt den Adapter der Liste und macht sie klickbar
 	 * 
-	 * @param header
+	 * @param headerTextId
 	 * 
-	 * @param footer
+	 * @param footerBackgroundId
 	 * 
-	 * @param buttonAdd
+	 * @param buttonAddVisibility
 	 * 
-	 * @param content
+	 * @param contentLayoutId
 	 * 
-	 * @param buttonNext
+	 * @param buttonNextTextId
 	 * 
 	 * @param listAdapter
 	 * 
 	 * @param listView
 	 */
 
-	private void initList(int header, int footer, int buttonAdd, int content, int buttonNext, Adapter listAdapter, ListView listView) {
+	private void initList(int headerTextId, int footerBackgroundId, int buttonAddVisibility, int contentLayoutId, int buttonNextTextId, Adapter listAdapter, ListView listView) {
 
 		listView.setClickable(true);
 		listView.setAdapter(listAdapter);
 
 	}
 
-	private void initActivity(int header, int footer, int buttonAdd, int content, int buttonNext, int buttonBack) {
+	private void initActivity(int headerTextId, int footerBackgroundId, int buttonAddVisibility, int contentLayoutId, int buttonNextTextId, int buttonBackVisibility) {
 
-		textViewHeader.setText(header);
-		layoutFooter.setBackgroundDrawable(Resources.getDrawable(this, footer));
-		this.buttonAdd.setVisibility(buttonAdd);
-		ViewGroup.repalceView(this, content, this.content, 0);
+		textViewHeader.setText(headerTextId);
+		layoutFooter.setBackgroundDrawable(Resources.getDrawable(this, footerBackgroundId));
+		this.buttonAdd.setVisibility(buttonAddVisibility);
+		ViewGroup.replaceView(this, contentLayoutId, this.content, 0);
 		setDialog();
-		this.buttonNext.setText(buttonNext);
-		this.buttonBack.setVisibility(buttonBack);
+		this.buttonNext.setText(buttonNextTextId);
+		this.buttonBack.setVisibility(buttonBackVisibility);
 
 	}
 
@@ -629,7 +629,7 @@ public class WizardActivity extends Activity {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {}
+	public void onNothingSelected(AdapterView<?> parent) {}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {}
@@ -662,8 +662,8 @@ public class WizardActivity extends Activity {
 	}
 
 	@Override
-	protected void onPrepareDialog(int dialogId, android.app.Dialog dialogInterface) {
-		View dialogRootView = dialogInterface.findViewById(R.id.dialogRoot);
+	protected void onPrepareDialog(int dialogId, android.app.Dialog dialog) {
+		View dialogRootView = dialog.findViewById(R.id.dialogRoot);
 
 		Integer id = getDialogId();
 

@@ -12,21 +12,20 @@ import java.util.Calendar;
 
 /**
  * Full-screen peak flow chart for the range given in the EXTRA_FROM and EXTRA_TO extras, both
- * parsed with PATTER.
+ * parsed with PATTERN.
  */
 public class XYPeakFlowChartActivity extends Activity {
-	public static final String EXTRA_FROM		= new String("from");
-	public static final String EXTRA_TO		= new String("to");
-	public static final String PATTER			= new String("yyyy-MM-dd HH:mm:ss.S Z");
+	public static final String EXTRA_FROM		= "from";
+	public static final String EXTRA_TO		= "to";
+	public static final String PATTERN			= "yyyy-MM-dd HH:mm:ss.S Z";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		Intent 		intent 	= getIntent();
-					intent.getStringExtra(EXTRA_TO);
-		Calendar 	from 	= de.quavador.java.util.Calendar.getInstance(intent.getStringExtra(EXTRA_FROM), PATTER);
-		Calendar 	to		= de.quavador.java.util.Calendar.getInstance(intent.getStringExtra(EXTRA_TO), PATTER);
+		Calendar 	from 	= de.quavador.java.util.Calendar.getInstance(intent.getStringExtra(EXTRA_FROM), PATTERN);
+		Calendar 	to		= de.quavador.java.util.Calendar.getInstance(intent.getStringExtra(EXTRA_TO), PATTERN);
 		
 		// Has to come before setContentView, because Android rejects window features requested
 		// after content is set.

@@ -91,10 +91,10 @@ public class Drug extends Dialog {
     // set content of drug package size
     TextView textViewDrugPackageSize =
       (TextView) view.findViewById(R.id.textViewDrugPackageSize);
-    // A null package size is shown as "0". Note that 0 + "" is the string "0".
+    // A null package size is shown as "0".
     textViewDrugPackageSize.setText(
         (drugEntity.getPackageSizeHuebe() != null) ?
-          drugEntity.getPackageSizeHuebe().toString() : 0 + "");
+          drugEntity.getPackageSizeHuebe().toString() : "0");
     
     TextView textViewDrugSchema =
       (TextView) view.findViewById(R.id.textViewDrugSchema);
@@ -109,11 +109,11 @@ public class Drug extends Dialog {
     } else if(drugEntity.getRadioButtonMedicationTypeLongtime()) {
       if(drugEntity.getRadioButtonMedicationSchemaDaily()) {
         String morningString = (drugEntity.getMedicationSchemaMorning() != null) ?
-          drugEntity.getMedicationSchemaMorning().toString() : 0 + "";
+          drugEntity.getMedicationSchemaMorning().toString() : "0";
         String noonString = (drugEntity.getMedicationSchemaNoon() != null) ?
-          drugEntity.getMedicationSchemaNoon().toString() : 0 + "";
+          drugEntity.getMedicationSchemaNoon().toString() : "0";
         String eveningString = (drugEntity.getMedicationSchemaEvening() != null) ?
-          drugEntity.getMedicationSchemaEvening().toString() : 0 + "";
+          drugEntity.getMedicationSchemaEvening().toString() : "0";
         // Null parts show as 0, e.g. morning 1, noon null, evening 2 gives "1 - 0 - 2".
         textViewDrugSchema.setText(
           morningString + " - " +
@@ -124,7 +124,7 @@ public class Drug extends Dialog {
         // Shown as count plus " mal", e.g. 3 gives "3 mal".
         textViewDrugSchema.setText(
           ((drugEntity.getMedicationSchemaWeekly() != null) ?
-            drugEntity.getMedicationSchemaWeekly().toString() : 0 + "") + " mal");
+            drugEntity.getMedicationSchemaWeekly().toString() : "0") + " mal");
         textViewLabelDrugSchema.setText(R.string.labelMedicationSchemaWeekly);
       }
     }

@@ -29,8 +29,7 @@ public class Reminder extends Dialog {
 		String[] reminderRepetition = Resources.getStringArray(
 				context,
 				R.array.reminderRepetition);
-		String defaultSelection = reminderRepetition[index];
-		return defaultSelection;
+		return reminderRepetition[index];
 	}
 	
 	/**
@@ -68,7 +67,7 @@ public class Reminder extends Dialog {
 				getReminderSelection(
 					view.getContext(),
 					REPETITION_DEFAULT_VALUE), 
-				Boolean.TRUE.booleanValue());
+				true);
 	}
 	
 	/**
@@ -80,15 +79,15 @@ public class Reminder extends Dialog {
 		Calendar reminderTimestamp = reminder.getTimestamp();
 		String repeat = reminder.getRepeat();
 		
-		TextView TextViewIsExecuted = (TextView) view.findViewById(R.id.TextViewIsExecuted);
+		TextView textViewIsExecuted = (TextView) view.findViewById(R.id.TextViewIsExecuted);
 		 
 		 // A null flag falls to the else branch and shows "aus".
 		 if(reminder.getIsOn() == Boolean.TRUE){
-			TextViewIsExecuted.setTextColor(Color.GREEN);
-		  	TextViewIsExecuted.setText("an");
+			textViewIsExecuted.setTextColor(Color.GREEN);
+		  	textViewIsExecuted.setText("an");
 		 }else{
-			TextViewIsExecuted.setText("aus");
-		 	TextViewIsExecuted.setTextColor(Color.RED);
+			textViewIsExecuted.setText("aus");
+		 	textViewIsExecuted.setTextColor(Color.RED);
 		 }
 
 		 if(reminderTimestamp.before(de.quavador.java.util.Calendar.getNow())){
@@ -174,7 +173,7 @@ public class Reminder extends Dialog {
 			Calendar reminderTimeStamp,
 			boolean isMondaySelected,
 			boolean isTuesdaySelected,
-			boolean isWendsdaySelected,
+			boolean isWednesdaySelected,
 			boolean isThursdaySelected,
 			boolean isFridaySelected,
 			boolean isSaturdaySelected,
@@ -195,7 +194,7 @@ public class Reminder extends Dialog {
 		
 		toggleButtonWeekday[0].setChecked(isMondaySelected);
 		toggleButtonWeekday[1].setChecked(isTuesdaySelected);
-		toggleButtonWeekday[2].setChecked(isWendsdaySelected);
+		toggleButtonWeekday[2].setChecked(isWednesdaySelected);
 		toggleButtonWeekday[3].setChecked(isThursdaySelected);
 		toggleButtonWeekday[4].setChecked(isFridaySelected);
 		toggleButtonWeekday[5].setChecked(isSaturdaySelected);

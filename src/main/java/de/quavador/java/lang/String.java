@@ -49,12 +49,12 @@ public class String {
 	/**
 	 * Null input gives null. The separator is a regular expression, so "." or "|" need escaping.
 	 */
-	public static java.lang.String[] split(java.lang.String separatedStrings, java.lang.String separtor) {
+	public static java.lang.String[] split(java.lang.String separatedStrings, java.lang.String separator) {
 		java.lang.String[] result = null;
 		
 		if(separatedStrings != null) {
-			if(separtor != null) {
-				result = separatedStrings.split(separtor);
+			if(separator != null) {
+				result = separatedStrings.split(separator);
 			} else {
 				// A null separator splits between every character.
 				result = separatedStrings.split("");

@@ -13,9 +13,9 @@ public class ArrayList {
 		return instance;
 	}
 
-	public static java.util.ArrayList<String> getInstance(String[] times) {
+	public static java.util.ArrayList<String> getInstance(String[] strings) {
 		java.util.ArrayList<String> instance = new java.util.ArrayList<String>();
-		instance.addAll(Arrays.asList(times));
+		instance.addAll(Arrays.asList(strings));
 		return instance;
 	}
 

@@ -211,8 +211,8 @@ public class Calendar {
 
 	private static int getDaysOfYear(int year) {
 		java.util.Calendar cal = java.util.Calendar.getInstance();
-		// Month 11 is December, and Dec 31's DAY_OF_YEAR equals the year length, 365 or 366.
-		cal.set(year, 11, 31);
+		// Dec 31's DAY_OF_YEAR equals the year length, 365 or 366.
+		cal.set(year, java.util.Calendar.DECEMBER, 31);
 		return cal.get(java.util.Calendar.DAY_OF_YEAR);
 	}
 

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
  */
 public class Date {
 
-	private static final String TIMESTAMP_PATTERN = new String("yyyy-MM-dd HH:mm:ss.S Z");
+	private static final String TIMESTAMP_PATTERN = "yyyy-MM-dd HH:mm:ss.S Z";
 
 	public static java.util.Date parse(String text, String pattern) {
 		java.util.Date date = null;

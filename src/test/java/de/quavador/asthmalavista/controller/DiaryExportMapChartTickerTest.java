@@ -225,9 +225,9 @@ public class DiaryExportMapChartTickerTest {
 		tab.configurationChange(turned);
 		Intent intent = shadowOf(tab.get()).getNextStartedActivity();
 		assertEquals(XYPeakFlowChartActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(de.quavador.java.util.Calendar.format(DiaryActivity.getFrom(), XYPeakFlowChartActivity.PATTER),
+		assertEquals(de.quavador.java.util.Calendar.format(DiaryActivity.getFrom(), XYPeakFlowChartActivity.PATTERN),
 				intent.getStringExtra(XYPeakFlowChartActivity.EXTRA_FROM));
-		assertEquals(de.quavador.java.util.Calendar.format(DiaryActivity.getTo(), XYPeakFlowChartActivity.PATTER),
+		assertEquals(de.quavador.java.util.Calendar.format(DiaryActivity.getTo(), XYPeakFlowChartActivity.PATTERN),
 				intent.getStringExtra(XYPeakFlowChartActivity.EXTRA_TO));
 
 		ActivityController<XYPeakFlowChartActivity> chart = Robolectric.buildActivity(XYPeakFlowChartActivity.class, intent).setup();
