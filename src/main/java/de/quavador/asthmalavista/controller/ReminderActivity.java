@@ -96,8 +96,9 @@ public class ReminderActivity extends Activity {
 				isPeakflowReminder = false;
 				break;
 				
-	        // Copies the reminder's date into mYear, mMonth and mDay before showDialog(8), so the
-	        // picker opens on that date. This needs an entity set by showDialog(Entity).
+	        // Copies the reminder's date into mYear, mMonth and mDay before
+	        // showDialog(DIALOG_DATE_PICKER), so the picker opens on that date. This needs an entity
+	        // set by showDialog(Entity).
 	        case R.id.buttonEntryReminderDate:
 	        	
 	        	// date of the entry
@@ -108,8 +109,8 @@ public class ReminderActivity extends Activity {
     			break;
  
 				
-	        // Copies the reminder's hour and minute before showDialog(9), so the picker opens on
-	        // that time.
+	        // Copies the reminder's hour and minute before showDialog(DIALOG_TIME_PICKER), so the
+	        // picker opens on that time.
 	        case R.id.buttonEntryReminderTime:
 	        	
 	        	//time of the entry
